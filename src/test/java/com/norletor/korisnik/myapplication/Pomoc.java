@@ -1,0 +1,46 @@
+package com.norletor.korisnik.myapplication;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.provider.FirebaseInitProvider;
+
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+
+import backend.Backend;
+
+/** What every screen test shares: the host's part of the start, the backend stand-in, waiting. */
+public class Pomoc {
+
+    /** Runs Firebase's init provider, as the host does before the app starts; starts the backend. */
+    public static void pokreni() throws Exception {
+        Robolectric.setupContentProvider(FirebaseInitProvider.class);
+        Backend.start();
+    }
+
+    public static void zaustavi() {
+        FirebaseApp.clearInstancesForTest();
+        staticGlobal.jezik = "";
+        Backend.stop();
+    }
+
+    /** Runs the main looper until the condition holds, while the app's background requests finish. */
+    public static void cekaj(BooleanSupplier uslov) {
+        long kraj = System.currentTimeMillis() + 15000;
+        while (System.currentTimeMillis() < kraj) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (uslov.getAsBoolean()) return;
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                return;
+            }
+        }
+        fail("uslov nije ispunjen");
+    }
+}

@@ -1,0 +1,17 @@
+// Stand-in for the swipe library's ArraySwipeAdapter, which no registry serves: an ArrayAdapter
+// whose rows are SwipeLayouts, found by getSwipeLayoutResourceId.
+package com.daimajia.swipe.adapters;
+
+import android.content.Context;
+import android.widget.ArrayAdapter;
+
+import java.util.List;
+
+public abstract class ArraySwipeAdapter<T> extends ArrayAdapter<T> {
+
+    public ArraySwipeAdapter(Context context, int resource, List<T> objects) {
+        super(context, resource, objects);
+    }
+
+    public abstract int getSwipeLayoutResourceId(int position);
+}

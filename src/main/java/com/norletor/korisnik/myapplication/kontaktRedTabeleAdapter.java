@@ -109,7 +109,7 @@ public class kontaktRedTabeleAdapter extends ArrayAdapter<kontaktRedTabele> impl
                 Intent intent = new Intent(Intent.ACTION_SEND);
                 intent.setType("text/plain");
                 intent.putExtra(Intent.EXTRA_EMAIL, new String[] { email.getText().toString() });
-                intent.putExtra(Intent.EXTRA_SUBJECT, staticGlobal.prevedi("Poruka iz Rokšped Android aplikacije"));
+                intent.putExtra(Intent.EXTRA_SUBJECT, staticGlobal.prevedi("Poruka iz Mobilis Android aplikacije"));
                 Context parent = getContext();
                 // Only kontaktActivity supplies vehicle data. tip "1" means a vehicle inquiry, and
                 // rentacar "1" switches to the rent-a-car wording. For example, naziv "Golf" and

@@ -71,7 +71,7 @@ public class staticGlobal {
             // BRAND SPINER
             if(source.equals("Mobilis")) return "Mobilis";
         // ZATRAZI PONUDU AKTIVITY
-        if(source.equals("UNESITE PORUKU..")) return "Enter message";
+        if(source.equals("UNESITE VAŠU PORUKU")) return "Enter message";
         if(source.equals("Zainteresovan sam za vozilo ")) return "I am interested in vehicle ";
         if(source.equals("Zainteresovan sam za RENTACAR vozilo ")) return "I am interested in RENTACAR vehicle ";
         if(source.equals("Poruka iz Mobilis Android aplikacije")) return "Message from Mobilis Android application";

@@ -81,7 +81,7 @@ public class voziloDetaljActivity extends AppCompatActivity implements AdapterVi
             tekst = bundle.getString("tekst");
             reference_vozila = bundle.getString("reference");
             rentacar = bundle.getString("rentacar");
-            test = bundle.getString("test");
+            test = bundle.getString("test", "0");
         } else {
             vozilo = -1;
             test="0";
@@ -178,7 +178,7 @@ public class voziloDetaljActivity extends AppCompatActivity implements AdapterVi
 
                                 Uri uri = FileProvider.getUriForFile(voziloDetaljActivity.this, "com.norletor.korisnik.myapplication.provider", file[0]);
                                 sharingIntent.putExtra(Intent.EXTRA_STREAM,uri );
-                                sharingIntent.putExtra(Intent.EXTRA_SUBJECT, staticGlobal.prevedi("Rokšped Auto Centar aplikacija"));
+                                sharingIntent.putExtra(Intent.EXTRA_SUBJECT, staticGlobal.prevedi("Mobilis Auto Centar aplikacija"));
                                 sharingIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                                 sharingIntent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                                 webViewNevidljivi.getContext().startActivity(Intent.createChooser(sharingIntent,webViewNevidljivi.getContext().getResources().getText(R.string.send_to)));

@@ -360,7 +360,7 @@ public class voziloDetaljRedTabeleExpandableListAdapter extends BaseExpandableLi
                 // its data comes from the activity fields, not the row views.
                 if (con instanceof voziloDetaljActivity) {
                     voziloDetaljActivity parentAct = (voziloDetaljActivity) con;
-                    mIntent3.putExtra("vozilo", parentAct.vozilo);
+                    mIntent3.putExtra("vozilo", Integer.toString(parentAct.vozilo));
                     mIntent3.putExtra("naziv", parentAct.naziv + " " + parentAct.tekst);
                     mIntent3.putExtra("reference", parentAct.reference_vozila);
                     mIntent3.putExtra("rentacar", parentAct.rentacar);

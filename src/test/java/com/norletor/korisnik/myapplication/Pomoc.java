@@ -4,6 +4,8 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.provider.FirebaseInitProvider;
@@ -27,6 +29,14 @@ public class Pomoc {
         FirebaseApp.clearInstancesForTest();
         staticGlobal.jezik = "";
         Backend.stop();
+    }
+
+    /** Lays the list out tall enough for every row, and returns row i. */
+    public static View red(ViewGroup lista, int i) {
+        lista.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        lista.layout(0, 0, 720, 20000);
+        return lista.getChildAt(i);
     }
 
     /** Runs the main looper until the condition holds, while the app's background requests finish. */

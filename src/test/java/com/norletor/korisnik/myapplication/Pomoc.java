@@ -3,6 +3,9 @@ package com.norletor.korisnik.myapplication;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,9 +13,11 @@ import android.view.ViewGroup;
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.provider.FirebaseInitProvider;
 
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import backend.Backend;
 
@@ -23,6 +28,26 @@ public class Pomoc {
     public static void pokreni() throws Exception {
         Robolectric.setupContentProvider(FirebaseInitProvider.class);
         Backend.start();
+    }
+
+    /** Plays the launcher's part: it takes the badge broadcasts that ShortcutBadger sends. */
+    public static void launcher() {
+        for (String akcija : new String[]{"android.intent.action.BADGE_COUNT_UPDATE", "me.leolin.shortcutbadger.BADGE_COUNT_UPDATE"}) {
+            ResolveInfo primalac = new ResolveInfo();
+            primalac.activityInfo = new ActivityInfo();
+            primalac.activityInfo.packageName = "launcher";
+            primalac.activityInfo.name = "launcher.Badge";
+            shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(new Intent(akcija), primalac);
+        }
+    }
+
+    /** The count on the launcher icon that ShortcutBadger last sent, or -1. */
+    public static int badge() {
+        List<Intent> poslato = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
+        for (int i = poslato.size() - 1; i >= 0; i--) {
+            if (poslato.get(i).hasExtra("badge_count")) return poslato.get(i).getIntExtra("badge_count", -1);
+        }
+        return -1;
     }
 
     public static void zaustavi() {

@@ -262,6 +262,14 @@ public class KatalogTest {
         assertEquals(Intent.ACTION_VIEW, prikaz.getAction());
         assertEquals("application/pdf", prikaz.getType());
         assertEquals(fajl.getAbsolutePath(), prikaz.getData().getPath());
+
+        // an offer tile's PDF
+        brandActivity ponude = brendovi(2, -70, 0);
+        ponude.klikNaCeliju(7);
+        pdfActivity akcija = otvori(pdfActivity.class, sljedeci(ponude));
+        Pomoc.cekaj(akcija::isFinishing);
+        assertArrayEquals(Files.readAllBytes(Paths.get("stubs/backend/data/pdf/ponuda.pdf")), Files.readAllBytes(fajl.toPath()));
+        assertEquals(Intent.ACTION_VIEW, sljedeci(akcija).getAction());
     }
 
     @Test
@@ -313,6 +321,6 @@ public class KatalogTest {
             Pomoc.cekaj(e::isFinishing);
         }
         assertEquals("Provjerite internet vezu!", ShadowToast.getTextOfLatestToast());
-        assertEquals(ekrani.length, ShadowToast.shownToastCount() >= ekrani.length ? ekrani.length : -1);
+        assertTrue(ShadowToast.shownToastCount() >= ekrani.length);
     }
 }

@@ -185,11 +185,12 @@ public class KontaktTest {
 
     @Test
     public void dijeljenjeVozila() throws Exception {
+        staticGlobal.jezik = "en";
         voziloDetaljActivity a = otvori(voziloDetaljActivity.class, KatalogTest.detalj(101, "0"));
         ExpandableListView sekcije = KatalogTest.sekcije(a);
         View dugme = KatalogTest.dijete(sekcije, 5, 0).findViewById(R.id.btnShare);
         dugme.performClick();
-        assertEquals("Za dijeljenje morate dozvoliti pristup.", ShadowToast.getTextOfLatestToast());
+        assertEquals("For sharing you have to permit access...", ShadowToast.getTextOfLatestToast());
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         dugme.performClick();
@@ -205,6 +206,7 @@ public class KontaktTest {
         assertEquals(Intent.ACTION_CHOOSER, izbor.getAction());
         Intent dijeli = izbor.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, dijeli.getAction());
+        assertEquals("Mobilis Auto Centar application", dijeli.getStringExtra(Intent.EXTRA_SUBJECT));
         Uri uri = dijeli.getParcelableExtra(Intent.EXTRA_STREAM);
         assertEquals("content", uri.getScheme());
         assertEquals("com.norletor.korisnik.myapplication.provider", uri.getAuthority());

@@ -107,6 +107,10 @@ public class NotifikacijeTest {
         assertEquals(voziloDetaljActivity.class.getName(), detalj.getComponent().getClassName());
         assertEquals(101, detalj.getIntExtra("vozilo", 0));
         assertEquals("0", detalj.getStringExtra("rentacar"));
+        // the notification brings no "test": the detail's contact button still shows
+        voziloDetaljActivity a = Robolectric.buildActivity(voziloDetaljActivity.class, detalj).setup().get();
+        View dugme = KatalogTest.dijete(KatalogTest.sekcije(a), 4, 0).findViewById(R.id.btnZainteresovan);
+        assertEquals("Zainteresovan sam!", ((TextView) dugme).getText().toString());
     }
 
     @Test

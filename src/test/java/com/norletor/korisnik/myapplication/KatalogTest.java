@@ -47,9 +47,6 @@ public class KatalogTest {
         Pomoc.zaustavi();
     }
 
-    private static <T extends Activity> T otvori(Class<T> klasa, Intent intent) {
-        return Robolectric.buildActivity(klasa, intent).setup().visible().get();
-    }
 
     private static Intent sljedeci(Activity a) {
         return shadowOf(a).getNextStartedActivity();
@@ -64,12 +61,12 @@ public class KatalogTest {
         i.putExtra("sprat", sprat);
         i.putExtra("brend", brend);
         i.putExtra("test", test);
-        return otvori(brandActivity.class, i);
+        return Pomoc.otvori(brandActivity.class, i);
     }
 
     @Test
     public void katalogBrendova() {
-        brandActivity a = otvori(brandActivity.class, new Intent());
+        brandActivity a = Pomoc.otvori(brandActivity.class, new Intent());
         ListView lista = a.findViewById(R.id.brandoviLista);
         Pomoc.cekaj(() -> lista.getAdapter() != null);
         // eight special tiles and three brands, two per row
@@ -177,7 +174,7 @@ public class KatalogTest {
         i.putExtra("sprat", 1);
         i.putExtra("brend", 1);
         i.putExtra("podbrend", -1);
-        vozilaActivity a = otvori(vozilaActivity.class, i);
+        vozilaActivity a = Pomoc.otvori(vozilaActivity.class, i);
         ListView lista = a.findViewById(R.id.vozilaLista);
         Pomoc.cekaj(() -> lista.getAdapter() != null);
         assertEquals(2, lista.getAdapter().getCount());
@@ -222,7 +219,7 @@ public class KatalogTest {
 
     @Test
     public void detaljVozila() {
-        voziloDetaljActivity a = otvori(voziloDetaljActivity.class, detalj(101, "0"));
+        voziloDetaljActivity a = Pomoc.otvori(voziloDetaljActivity.class, detalj(101, "0"));
         assertEquals("Volkswagen Golf 1.6 TDI", ((TextView) a.findViewById(R.id.labNaziv)).getText().toString());
         assertEquals(9, ((ViewPager) a.findViewById(R.id.pager)).getAdapter().getCount());
         ExpandableListView lista = sekcije(a);
@@ -239,13 +236,13 @@ public class KatalogTest {
         assertEquals("Zatraži test vožnju!", tekst(dijete(lista, 4, 0), R.id.btnZainteresovan));
 
         // a rent-a-car vehicle has no insurance and leasing sections
-        voziloDetaljActivity rent = otvori(voziloDetaljActivity.class, detalj(104, "1"));
+        voziloDetaljActivity rent = Pomoc.otvori(voziloDetaljActivity.class, detalj(104, "1"));
         assertEquals(4, sekcije(rent).getExpandableListAdapter().getGroupCount());
     }
 
     @Test
     public void ponudaUPdfu() throws Exception {
-        voziloDetaljActivity a = otvori(voziloDetaljActivity.class, detalj(102, "0"));
+        voziloDetaljActivity a = Pomoc.otvori(voziloDetaljActivity.class, detalj(102, "0"));
         ExpandableListView lista = sekcije(a);
         View osiguranje = dijete(lista, 2, 0).findViewById(R.id.btnOsiguranje);
         assertTrue(!osiguranje.isClickable());
@@ -254,7 +251,7 @@ public class KatalogTest {
         assertEquals(pdfActivity.class.getName(), zahtjev.getComponent().getClassName());
         assertEquals("2", zahtjev.getStringExtra("pdf"));
 
-        pdfActivity pdf = otvori(pdfActivity.class, zahtjev);
+        pdfActivity pdf = Pomoc.otvori(pdfActivity.class, zahtjev);
         Pomoc.cekaj(pdf::isFinishing);
         File fajl = new File(Environment.getExternalStorageDirectory(), "pdf/Read.pdf");
         assertArrayEquals(Files.readAllBytes(Paths.get("stubs/backend/data/pdf/lizing.pdf")), Files.readAllBytes(fajl.toPath()));
@@ -266,7 +263,7 @@ public class KatalogTest {
         // an offer tile's PDF
         brandActivity ponude = brendovi(2, -70, 0);
         ponude.klikNaCeliju(7);
-        pdfActivity akcija = otvori(pdfActivity.class, sljedeci(ponude));
+        pdfActivity akcija = Pomoc.otvori(pdfActivity.class, sljedeci(ponude));
         Pomoc.cekaj(akcija::isFinishing);
         assertArrayEquals(Files.readAllBytes(Paths.get("stubs/backend/data/pdf/ponuda.pdf")), Files.readAllBytes(fajl.toPath()));
         assertEquals(Intent.ACTION_VIEW, sljedeci(akcija).getAction());
@@ -274,7 +271,7 @@ public class KatalogTest {
 
     @Test
     public void galerijaSlika() {
-        voziloDetaljActivity a = otvori(voziloDetaljActivity.class, detalj(101, "0"));
+        voziloDetaljActivity a = Pomoc.otvori(voziloDetaljActivity.class, detalj(101, "0"));
         ViewPager pager = a.findViewById(R.id.pager);
         Pomoc.red(pager, 0);
         pagerAdapterListanje adapter = (pagerAdapterListanje) pager.getAdapter();
@@ -282,7 +279,7 @@ public class KatalogTest {
         Intent i = sljedeci(a);
         assertEquals(pagerActivity.class.getName(), i.getComponent().getClassName());
 
-        pagerActivity galerija = otvori(pagerActivity.class, i);
+        pagerActivity galerija = Pomoc.otvori(pagerActivity.class, i);
         TabLayout tabovi = galerija.findViewById(R.id.tabLayoutListanje);
         assertEquals(9, tabovi.getTabCount());
         assertEquals(0, tabovi.getSelectedTabPosition());
@@ -314,9 +311,9 @@ public class KatalogTest {
         Intent kontakt = new Intent();
         kontakt.putExtra("akcija", "500");
         Activity[] ekrani = {
-                otvori(brandActivity.class, new Intent()), otvori(vozilaActivity.class, new Intent()),
-                otvori(voziloDetaljActivity.class, detalj(101, "0")), otvori(kontaktActivity.class, new Intent()),
-                otvori(kontaktActivitySaWebom.class, kontakt)};
+                Pomoc.otvori(brandActivity.class, new Intent()), Pomoc.otvori(vozilaActivity.class, new Intent()),
+                Pomoc.otvori(voziloDetaljActivity.class, detalj(101, "0")), Pomoc.otvori(kontaktActivity.class, new Intent()),
+                Pomoc.otvori(kontaktActivitySaWebom.class, kontakt)};
         for (Activity e : ekrani) {
             Pomoc.cekaj(e::isFinishing);
         }

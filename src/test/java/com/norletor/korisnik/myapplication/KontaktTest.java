@@ -81,9 +81,6 @@ public class KontaktTest {
         Pomoc.zaustavi();
     }
 
-    private static <T extends Activity> T otvori(Class<T> klasa, Intent intent) {
-        return Robolectric.buildActivity(klasa, intent).setup().visible().get();
-    }
 
     private static ListView kontakti(Activity a) {
         ListView lista = a.findViewById(R.id.kontaktLista);
@@ -110,13 +107,13 @@ public class KontaktTest {
 
     @Test
     public void upitZaVozilo() {
-        voziloDetaljActivity detalj = otvori(voziloDetaljActivity.class, KatalogTest.detalj(101, "0"));
+        voziloDetaljActivity detalj = Pomoc.otvori(voziloDetaljActivity.class, KatalogTest.detalj(101, "0"));
         ExpandableListView sekcije = KatalogTest.sekcije(detalj);
         KatalogTest.dijete(sekcije, 4, 0).findViewById(R.id.btnZainteresovan).performClick();
         Intent upit = shadowOf(detalj).getNextStartedActivity();
         assertEquals("101", upit.getStringExtra("vozilo"));
 
-        kontaktActivity a = otvori(kontaktActivity.class, upit);
+        kontaktActivity a = Pomoc.otvori(kontaktActivity.class, upit);
         ListView lista = kontakti(a);
         assertTrue(Backend.zahtjevi.stream().anyMatch(z -> z.startsWith("/portal/index3.php") && z.contains("&id=101&id_vozila=101")));
         assertEquals(2, lista.getAdapter().getCount());
@@ -131,7 +128,7 @@ public class KontaktTest {
 
     @Test
     public void kontaktiIzMenija() {
-        kontaktActivity a = otvori(kontaktActivity.class, new Intent());
+        kontaktActivity a = Pomoc.otvori(kontaktActivity.class, new Intent());
         ListView lista = kontakti(a);
         assertEquals(3, lista.getAdapter().getCount());
         View marko = Pomoc.red(lista, 0);
@@ -144,7 +141,7 @@ public class KontaktTest {
 
     @Test
     public void emailZaRentacarIBezKlijenta() {
-        kontaktActivity a = otvori(kontaktActivity.class, zaVozilo("1"));
+        kontaktActivity a = Pomoc.otvori(kontaktActivity.class, zaVozilo("1"));
         View red = Pomoc.red(kontakti(a), 0);
         assertEquals("Zainteresovan sam za RENTACAR vozilo Audi A4 (AU-104)", poslatiEmail(a, red).getStringExtra(Intent.EXTRA_TEXT));
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
@@ -166,7 +163,7 @@ public class KontaktTest {
 
     @Test
     public void servisSaStranicom() {
-        kontaktActivitySaWebom a = otvori(kontaktActivitySaWebom.class, servis("500"));
+        kontaktActivitySaWebom a = Pomoc.otvori(kontaktActivitySaWebom.class, servis("500"));
         assertEquals("Servis", ((Toolbar) a.findViewById(R.id.toolbar)).getTitle().toString());
         assertEquals("http://vozila.example/stranice/servis", stranica(a));
         assertTrue(Backend.zahtjevi.stream().anyMatch(z -> z.endsWith("&servis=1")));
@@ -177,16 +174,16 @@ public class KontaktTest {
 
     @Test
     public void linkPoAkcijiIJeziku() {
-        assertEquals("http://vozila.example/stranice/djelovi", stranica(otvori(kontaktActivitySaWebom.class, servis("600"))));
+        assertEquals("http://vozila.example/stranice/djelovi", stranica(Pomoc.otvori(kontaktActivitySaWebom.class, servis("600"))));
         staticGlobal.jezik = "en";
-        assertEquals("http://vozila.example/stranice/djelovi_en", stranica(otvori(kontaktActivitySaWebom.class, servis("600"))));
-        assertEquals("http://vozila.example/stranice/servis_en", stranica(otvori(kontaktActivitySaWebom.class, servis("500"))));
+        assertEquals("http://vozila.example/stranice/djelovi_en", stranica(Pomoc.otvori(kontaktActivitySaWebom.class, servis("600"))));
+        assertEquals("http://vozila.example/stranice/servis_en", stranica(Pomoc.otvori(kontaktActivitySaWebom.class, servis("500"))));
     }
 
     @Test
     public void dijeljenjeVozila() throws Exception {
         staticGlobal.jezik = "en";
-        voziloDetaljActivity a = otvori(voziloDetaljActivity.class, KatalogTest.detalj(101, "0"));
+        voziloDetaljActivity a = Pomoc.otvori(voziloDetaljActivity.class, KatalogTest.detalj(101, "0"));
         ExpandableListView sekcije = KatalogTest.sekcije(a);
         View dugme = KatalogTest.dijete(sekcije, 5, 0).findViewById(R.id.btnShare);
         dugme.performClick();
@@ -215,7 +212,7 @@ public class KontaktTest {
     @Test
     public void losOdgovorZaDijeljenje() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        voziloDetaljActivity a = otvori(voziloDetaljActivity.class, KatalogTest.detalj(101, "0"));
+        voziloDetaljActivity a = Pomoc.otvori(voziloDetaljActivity.class, KatalogTest.detalj(101, "0"));
         View red = KatalogTest.dijete(KatalogTest.sekcije(a), 5, 0);
         // a vehicle the server has no page for
         ((TextView) red.findViewById(R.id.id_vozila)).setText("999");
@@ -226,7 +223,7 @@ public class KontaktTest {
 
     @Test
     public void info() {
-        infoActivity a = otvori(infoActivity.class, new Intent());
+        infoActivity a = Pomoc.otvori(infoActivity.class, new Intent());
         String html = shadowOf((WebView) a.findViewById(R.id.webViewJedan)).getLastLoadData().data;
         assertEquals(a.getString(R.string.tekstONama), html);
         a.findViewById(R.id.btnPrivacy).performClick();
@@ -237,7 +234,7 @@ public class KontaktTest {
     public void webStranica() {
         Intent i = new Intent();
         i.putExtra("url", "http://vozila.example/stranice/servis");
-        webViewActivity a = otvori(webViewActivity.class, i);
+        webViewActivity a = Pomoc.otvori(webViewActivity.class, i);
         assertEquals("http://vozila.example/stranice/servis",
                 shadowOf((WebView) a.findViewById(R.id.webViewStranica)).getLastLoadedUrl());
     }

@@ -3,6 +3,7 @@ package com.norletor.korisnik.myapplication;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
@@ -28,6 +29,10 @@ public class Pomoc {
     public static void pokreni() throws Exception {
         Robolectric.setupContentProvider(FirebaseInitProvider.class);
         Backend.start();
+    }
+
+    public static <T extends Activity> T otvori(Class<T> klasa, Intent intent) {
+        return Robolectric.buildActivity(klasa, intent).setup().visible().get();
     }
 
     /** Plays the launcher's part: it takes the badge broadcasts that ShortcutBadger sends. */

@@ -25,8 +25,6 @@ import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,17 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 5, 6, 7, 8 and 11: brands, vehicle list, detail, offer PDFs, gallery. */
 @RunWith(RobolectricTestRunner.class)
-public class KatalogTest {
-
-    @Before
-    public void pocetak() throws Exception {
-        Pomoc.pokreni();
-    }
-
-    @After
-    public void kraj() {
-        Pomoc.zaustavi();
-    }
+public class KatalogTest extends Pomoc {
 
 
     private static Intent sljedeci(Activity a) {

@@ -30,8 +30,6 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.HashMap;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -48,7 +46,7 @@ import backend.Backend;
 /** Jobs 9, 10, 12, 13, 15, 16 and 19: contacts, sharing, service and parts, info, web page, download. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = KontaktTest.WebViewSaStranicom.class)
-public class KontaktTest {
+public class KontaktTest extends Pomoc {
 
     /**
      * Robolectric's WebView renders nothing: this plays its part once a page is loaded, a content
@@ -69,16 +67,6 @@ public class KontaktTest {
             p.endRecording();
             return p;
         }
-    }
-
-    @Before
-    public void pocetak() throws Exception {
-        Pomoc.pokreni();
-    }
-
-    @After
-    public void kraj() {
-        Pomoc.zaustavi();
     }
 
 

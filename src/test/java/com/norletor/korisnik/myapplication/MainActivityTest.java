@@ -7,25 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
-public class MainActivityTest {
-
-    @Before
-    public void pocetak() throws Exception {
-        Pomoc.pokreni();
-    }
-
-    @After
-    public void kraj() {
-        Pomoc.zaustavi();
-    }
+public class MainActivityTest extends Pomoc {
 
     @Test
     public void pocetniEkranOtvaraKatalog() {

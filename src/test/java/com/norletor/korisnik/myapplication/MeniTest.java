@@ -13,7 +13,6 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,17 +25,11 @@ import backend.Backend;
 
 /** Job 17: the menu on every screen, the Info badge and the language switch. */
 @RunWith(RobolectricTestRunner.class)
-public class MeniTest {
+public class MeniTest extends Pomoc {
 
     @Before
     public void pocetak() throws Exception {
-        Pomoc.pokreni();
         Pomoc.launcher();
-    }
-
-    @After
-    public void kraj() {
-        Pomoc.zaustavi();
     }
 
     private static MenuItem stavka(Activity a, int id) {

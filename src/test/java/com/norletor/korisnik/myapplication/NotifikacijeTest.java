@@ -25,7 +25,6 @@ import com.google.firebase.messaging.RemoteMessage;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,7 +38,7 @@ import org.robolectric.annotation.Implements;
 /** Jobs 1 to 4 and 18: push messages, token refresh, the notification store. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = NotifikacijeTest.Teme.class)
-public class NotifikacijeTest {
+public class NotifikacijeTest extends Pomoc {
 
     /** Plays Firebase's messaging server: takes the app's topic subscriptions and confirms them. */
     @Implements(FirebaseMessaging.class)
@@ -57,15 +56,9 @@ public class NotifikacijeTest {
 
     @Before
     public void pocetak() throws Exception {
-        Pomoc.pokreni();
         Pomoc.launcher();
         Teme.pretplate.clear();
         baza = new pedjaBaza(RuntimeEnvironment.getApplication());
-    }
-
-    @After
-    public void kraj() {
-        Pomoc.zaustavi();
     }
 
     private static Intent dodirnuta(String seq, String idvozila, String link) {

@@ -17,6 +17,8 @@ import com.google.firebase.provider.FirebaseInitProvider;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
+import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
@@ -24,6 +26,16 @@ import backend.Backend;
 
 /** What every screen test shares: the host's part of the start, the backend stand-in, waiting. */
 public class Pomoc {
+
+    @Before
+    public void pokreniOkolinu() throws Exception {
+        pokreni();
+    }
+
+    @After
+    public void zaustaviOkolinu() {
+        zaustavi();
+    }
 
     /** Runs Firebase's init provider, as the host does before the app starts; starts the backend. */
     public static void pokreni() throws Exception {

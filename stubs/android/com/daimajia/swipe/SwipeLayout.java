@@ -11,11 +11,10 @@ import android.widget.FrameLayout;
 
 public class SwipeLayout extends FrameLayout {
 
-    public enum ShowMode { LayDown, PullOut }
+    public enum ShowMode { LayDown }
 
-    public enum DragEdge { Left, Top, Right, Bottom }
+    public enum DragEdge { Right }
 
-    private ShowMode showMode = ShowMode.PullOut;
     private View bottomView;
     private float downX;
     private boolean dragging;
@@ -26,8 +25,8 @@ public class SwipeLayout extends FrameLayout {
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
     }
 
+    /** The bottom view always lies beneath the surface (LayDown), the one mode the app asks for. */
     public void setShowMode(ShowMode mode) {
-        showMode = mode;
     }
 
     public void addDrag(DragEdge edge, View child) {

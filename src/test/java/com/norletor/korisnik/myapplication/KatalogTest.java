@@ -55,8 +55,7 @@ public class KatalogTest extends Pomoc {
     @Test
     public void katalogBrendova() {
         brandActivity a = Pomoc.otvori(brandActivity.class, new Intent());
-        ListView lista = a.findViewById(R.id.brandoviLista);
-        Pomoc.cekaj(() -> lista.getAdapter() != null);
+        ListView lista = Pomoc.lista(a, R.id.brandoviLista);
         // eight special tiles and three brands, two per row
         assertEquals(6, lista.getAdapter().getCount());
         View prvi = Pomoc.red(lista, 0);
@@ -79,8 +78,7 @@ public class KatalogTest extends Pomoc {
     public void redoviBrendovaUParovimaINulaSeSkriva() {
         // at sprat 2 with brend -70 the one offer makes an odd count: its row's right half is empty
         brandActivity a = brendovi(2, -70, 0);
-        ListView lista = a.findViewById(R.id.brandoviLista);
-        Pomoc.cekaj(() -> lista.getAdapter() != null);
+        ListView lista = Pomoc.lista(a, R.id.brandoviLista);
         assertEquals(1, lista.getAdapter().getCount());
         View red = Pomoc.red(lista, 0);
         assertEquals(View.INVISIBLE, red.findViewById(R.id.slika5b).getVisibility());
@@ -88,8 +86,7 @@ public class KatalogTest extends Pomoc {
         assertEquals(View.INVISIBLE, red.findViewById(R.id.labNovihVozila).getVisibility());
         // the models of Volkswagen: all (2 vehicles, 1 new), Golf, Polo; counts above zero show
         brandActivity vw = brendovi(2, 1, 0);
-        ListView modeli = vw.findViewById(R.id.brandoviLista);
-        Pomoc.cekaj(() -> modeli.getAdapter() != null);
+        ListView modeli = Pomoc.lista(vw, R.id.brandoviLista);
         assertEquals(2, modeli.getAdapter().getCount());
         View prvi = Pomoc.red(modeli, 0);
         assertEquals(View.VISIBLE, prvi.findViewById(R.id.brojVozila).getVisibility());
@@ -163,8 +160,7 @@ public class KatalogTest extends Pomoc {
         i.putExtra("brend", 1);
         i.putExtra("podbrend", -1);
         vozilaActivity a = Pomoc.otvori(vozilaActivity.class, i);
-        ListView lista = a.findViewById(R.id.vozilaLista);
-        Pomoc.cekaj(() -> lista.getAdapter() != null);
+        ListView lista = Pomoc.lista(a, R.id.vozilaLista);
         assertEquals(2, lista.getAdapter().getCount());
         Pomoc.cekaj(() -> ((vozilaRedTabele) lista.getItemAtPosition(0)).stiglaSlika);
         View golf = Pomoc.red(lista, 0);

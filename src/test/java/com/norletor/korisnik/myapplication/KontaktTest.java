@@ -70,12 +70,6 @@ public class KontaktTest extends Pomoc {
     }
 
 
-    private static ListView kontakti(Activity a) {
-        ListView lista = a.findViewById(R.id.kontaktLista);
-        Pomoc.cekaj(() -> lista.getAdapter() != null);
-        return lista;
-    }
-
     private static Intent poslatiEmail(Activity a, View red) {
         red.findViewById(R.id.btnEmail).performClick();
         Intent izbor = shadowOf(a).getNextStartedActivity();
@@ -102,7 +96,7 @@ public class KontaktTest extends Pomoc {
         assertEquals("101", upit.getStringExtra("vozilo"));
 
         kontaktActivity a = Pomoc.otvori(kontaktActivity.class, upit);
-        ListView lista = kontakti(a);
+        ListView lista = Pomoc.lista(a, R.id.kontaktLista);
         assertTrue(Backend.zahtjevi.stream().anyMatch(z -> z.startsWith("/portal/index3.php") && z.contains("&id=101&id_vozila=101")));
         assertEquals(2, lista.getAdapter().getCount());
         View ana = Pomoc.red(lista, 1);
@@ -117,7 +111,7 @@ public class KontaktTest extends Pomoc {
     @Test
     public void kontaktiIzMenija() {
         kontaktActivity a = Pomoc.otvori(kontaktActivity.class, new Intent());
-        ListView lista = kontakti(a);
+        ListView lista = Pomoc.lista(a, R.id.kontaktLista);
         assertEquals(3, lista.getAdapter().getCount());
         View marko = Pomoc.red(lista, 0);
         assertEquals("UNESITE VAŠU PORUKU", poslatiEmail(a, marko).getStringExtra(Intent.EXTRA_TEXT));
@@ -130,7 +124,7 @@ public class KontaktTest extends Pomoc {
     @Test
     public void emailZaRentacarIBezKlijenta() {
         kontaktActivity a = Pomoc.otvori(kontaktActivity.class, zaVozilo("1"));
-        View red = Pomoc.red(kontakti(a), 0);
+        View red = Pomoc.red(Pomoc.lista(a, R.id.kontaktLista), 0);
         assertEquals("Zainteresovan sam za RENTACAR vozilo Audi A4 (AU-104)", poslatiEmail(a, red).getStringExtra(Intent.EXTRA_TEXT));
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         red.findViewById(R.id.btnEmail).performClick();
@@ -145,7 +139,7 @@ public class KontaktTest extends Pomoc {
     }
 
     private static String stranica(kontaktActivitySaWebom a) {
-        kontakti(a);
+        Pomoc.lista(a, R.id.kontaktLista);
         return shadowOf((WebView) a.findViewById(R.id.webViewGledanje)).getLastLoadedUrl();
     }
 

@@ -110,8 +110,7 @@ public class MeniTest extends Pomoc {
         brandActivity engleski = Robolectric.buildActivity(brandActivity.class, ponovo).setup().get();
         assertEquals("Brand", ((Toolbar) engleski.findViewById(R.id.toolbar)).getTitle().toString());
         assertEquals(R.drawable.eng, shadowOf(stavka(engleski, R.id.miJezik).getIcon()).getCreatedFromResId());
-        ListView lista = engleski.findViewById(R.id.brandoviLista);
-        Pomoc.cekaj(() -> lista.getAdapter() != null);
+        ListView lista = Pomoc.lista(engleski, R.id.brandoviLista);
         assertEquals("TOTAL", ((TextView) Pomoc.red(lista, 0).findViewById(R.id.labUkupnoVozila)).getText().toString());
         assertTrue(Backend.zahtjevi.stream().anyMatch(z -> z.startsWith("/katalog/index.php") && z.contains("&jezik=en")));
         engleski.onOptionsItemSelected(stavka(engleski, R.id.miJezik));
@@ -128,8 +127,7 @@ public class MeniTest extends Pomoc {
         assertEquals("Nepoznato", staticGlobal.prevedi("Nepoznato"));
         // the email's subject and generic body, as the contact screen asks for them
         kontaktActivity a = Robolectric.buildActivity(kontaktActivity.class).setup().get();
-        ListView lista = a.findViewById(R.id.kontaktLista);
-        Pomoc.cekaj(() -> lista.getAdapter() != null);
+        ListView lista = Pomoc.lista(a, R.id.kontaktLista);
         Pomoc.red(lista, 0).findViewById(R.id.btnEmail).performClick();
         Intent email = shadowOf(a).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("Message from Mobilis Android application", email.getStringExtra(Intent.EXTRA_SUBJECT));

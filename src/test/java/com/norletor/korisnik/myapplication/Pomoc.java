@@ -10,6 +10,7 @@ import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.provider.FirebaseInitProvider;
@@ -71,6 +72,13 @@ public class Pomoc {
         FirebaseApp.clearInstancesForTest();
         staticGlobal.jezik = "";
         Backend.stop();
+    }
+
+    /** The screen's list, once its adapter is set (after the screen's request has been answered). */
+    public static ListView lista(Activity a, int id) {
+        ListView lista = a.findViewById(id);
+        cekaj(() -> lista.getAdapter() != null);
+        return lista;
     }
 
     /** Lays the list out tall enough for every row, and returns row i. */

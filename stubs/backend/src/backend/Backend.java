@@ -7,6 +7,7 @@ package backend;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsExchange;
 import com.sun.net.httpserver.HttpsServer;
 
 import java.io.FileInputStream;
@@ -37,7 +38,7 @@ public class Backend {
     private static final Path DIR = Paths.get("stubs", "backend");
     private static final String[] ZASTAVICE = {"novo", "welt", "test", "rentacar"};
 
-    /** Every request's path and query, in arrival order. */
+    /** Every request's URL (scheme, host, path and query), in arrival order. */
     public static final List<String> zahtjevi = new ArrayList<>();
 
     private static HttpServer http;
@@ -77,7 +78,7 @@ public class Backend {
         String put = ex.getRequestURI().getPath();
         String upit = ex.getRequestURI().getRawQuery();
         synchronized (zahtjevi) {
-            zahtjevi.add(put + "?" + upit);
+            zahtjevi.add((ex instanceof HttpsExchange ? "https://" : "http://") + ex.getRequestHeaders().getFirst("Host") + put + "?" + upit);
         }
         Map<String, String> p = parametri(upit);
         int status = 200;

@@ -34,6 +34,12 @@ public class SwipeLayout extends FrameLayout {
         bottomView.setVisibility(getSurfaceView().getTranslationX() < 0 ? VISIBLE : INVISIBLE);
     }
 
+    /** Covers the bottom view at once; the stand-in has no animation, so smooth is not used. */
+    public void close(boolean smooth) {
+        getSurfaceView().setTranslationX(0);
+        if (bottomView != null) bottomView.setVisibility(INVISIBLE);
+    }
+
     public View getSurfaceView() {
         return getChildAt(getChildCount() - 1);
     }

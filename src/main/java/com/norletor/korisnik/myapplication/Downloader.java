@@ -20,7 +20,7 @@ public static void DownloadFile(String fileURL,File directory)
 
         c = (HttpURLConnection) u.openConnection();
         c.setRequestMethod("GET");
-        c.setDoOutput(true);
+        c.setDoOutput(false);
         c.connect();
 
         InputStream in = c.getInputStream();

@@ -81,7 +81,7 @@ public class MainActivity extends AppCompatActivity {
                     }catch(JSONException e){Log.e("MYAPP","JSON exception redni", e);} }
                 }
 
-               if(!seq.isEmpty()){
+               if(!seq.isEmpty() && savedInstanceState == null){
 
                     ShortcutBadger.applyCount(getBaseContext(), 0);
                    try {

@@ -128,6 +128,7 @@ public class brandRedTabeleAdapter extends ArrayAdapter<brandRedTabele> implemen
 
         // Negative ids select bundled images, with English variants of the first three when jezik
         // is "en". Any other id shows slika decoded from Base64.
+        slika5.setScaleType(ImageView.ScaleType.FIT_CENTER);
         if(red.brandId.equals("-600")){
             if(staticGlobal.jezik.equals("en")){
                 slika5.setImageResource(R.drawable.djelovi_en);
@@ -176,6 +177,7 @@ public class brandRedTabeleAdapter extends ArrayAdapter<brandRedTabele> implemen
             slika5b.setVisibility(View.INVISIBLE);
         }else{
             slika5b.setVisibility(View.VISIBLE);
+            slika5b.setScaleType(ImageView.ScaleType.FIT_CENTER);
             if(red.brandId2.equals("-600")){
                 if(staticGlobal.jezik.equals("en")){
                     slika5b.setImageResource(R.drawable.djelovi_en);

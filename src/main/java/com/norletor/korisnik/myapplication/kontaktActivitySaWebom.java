@@ -178,7 +178,7 @@ public class kontaktActivitySaWebom extends AppCompatActivity {
 
         /**
          * The dialog is not dismissed here. It stays up while the page loads and is closed by the
-         * WebView callbacks or by populate's catch block.
+         * WebView callbacks, by populate when it loads no page, or by populate's catch block.
          */
         protected void onPostExecute(JSONObject json) {
 
@@ -260,6 +260,8 @@ public class kontaktActivitySaWebom extends AppCompatActivity {
                 } else {
                     mywebView.loadUrl(link2);
                 }
+            } else if (pDialog != null && pDialog.isShowing()) {
+                pDialog.dismiss();
             }
         } catch (Exception e) {
             if (pDialog != null && pDialog.isShowing())

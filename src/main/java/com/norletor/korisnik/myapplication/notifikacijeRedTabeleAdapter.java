@@ -71,6 +71,8 @@ public class notifikacijeRedTabeleAdapter extends ArraySwipeAdapter<notifikacije
         // Dragging from the right edge reveals the child tagged "swipeDio". In LayDown mode it
         // lies beneath the surface while the surface slides away.
         swipeLayout.addDrag(SwipeLayout.DragEdge.Right, swipeLayout.findViewWithTag("swipeDio"));
+        // A reused row may still be swiped open from the item it showed before.
+        swipeLayout.close(false);
 
          swipeLayout.findViewById(R.id.trash).setOnClickListener(new View.OnClickListener() {
             @Override

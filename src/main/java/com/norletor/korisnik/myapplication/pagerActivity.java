@@ -21,11 +21,7 @@ import com.google.android.material.tabs.TabLayout;
 public class pagerActivity extends AppCompatActivity implements TabLayout.OnTabSelectedListener {
 
     public TabLayout tabLayListanje;
-    /**
-     * This field is static, so it holds the value set by the most recently created instance. The
-     * contact button reads it from here.
-     */
-    public static Integer voziloID;
+    public Integer voziloID;
     public Integer pocetniRedniBr;
     String naziv;
     String test;
@@ -163,9 +159,9 @@ public class pagerActivity extends AppCompatActivity implements TabLayout.OnTabS
 
                 Intent myIntent = new Intent();
                 Intent intent = new Intent(pagerActivity.this, kontaktActivity.class);
-                // The vehicle id is passed as a String taken from the static field.
+                // The vehicle id is passed as a String.
                 intent.putExtra("tip","1");
-                intent.putExtra("vozilo",Integer.toString(pagerActivity.voziloID));
+                intent.putExtra("vozilo",Integer.toString(voziloID));
                 intent.putExtra("naziv",naziv);
                 intent.putExtra("test",test);
                 intent.putExtra("rentacar",rentacar);

@@ -57,7 +57,7 @@ public class pagerFragmentJednaSlika extends Fragment implements View.OnClickLis
         } else if (getActivity() instanceof voziloDetaljActivity) {
             Intent actIntent = new Intent(getContext(), pagerActivity.class);
             actIntent.putExtra("voziloID", voziloID);
-            actIntent.putExtra("redniBr", 1);
+            actIntent.putExtra("redniBr", redniBr);
             actIntent.putExtra("naziv", naziv);
             actIntent.putExtra("reference", reference);
             actIntent.putExtra("rentacar", rentacar);

@@ -3,10 +3,8 @@ package com.norletor.korisnik.myapplication;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.os.Environment;
 import android.util.Base64;
 import android.util.Log;
 import android.view.Menu;
@@ -15,9 +13,11 @@ import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.FileProvider;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -61,9 +61,9 @@ public class pdfActivity extends AppCompatActivity {
         String urlTemp = "";
 
         if ( tip == 1 ) {
-            urlTemp = "http://vozila.example/servis/index6.php?ok=" + Integer.toString(1) + "&tip=" + Integer.toString(1) + "&id=" + Integer.toString(vozilo) + "&broj=" + Integer.toString(pdf)+  "&token="+staticGlobal.dajToken()+"&dev="+staticGlobal.dajDevID(this)+"&verzija="+staticGlobal.verzija+"&jezik="+staticGlobal.jezik;
+            urlTemp = "https://vozila.example/servis/index6.php?ok=" + Integer.toString(1) + "&tip=" + Integer.toString(1) + "&id=" + Integer.toString(vozilo) + "&broj=" + Integer.toString(pdf)+  "&token="+staticGlobal.dajToken()+"&dev="+staticGlobal.dajDevID(this)+"&verzija="+staticGlobal.verzija+"&jezik="+staticGlobal.jezik;
         } else {
-            urlTemp = "http://vozila.example/servis/index6.php?ok=" + Integer.toString(1) + "&tip=" + Integer.toString(2) + "&akcijaid=" + Integer.toString(akcija) +  "&token="+staticGlobal.dajToken()+"&dev="+staticGlobal.dajDevID(this)+"&verzija="+staticGlobal.verzija+"&jezik="+staticGlobal.jezik;
+            urlTemp = "https://vozila.example/servis/index6.php?ok=" + Integer.toString(1) + "&tip=" + Integer.toString(2) + "&akcijaid=" + Integer.toString(akcija) +  "&token="+staticGlobal.dajToken()+"&dev="+staticGlobal.dajDevID(this)+"&verzija="+staticGlobal.verzija+"&jezik="+staticGlobal.jezik;
 
         }
 
@@ -71,7 +71,7 @@ public class pdfActivity extends AppCompatActivity {
     }
 
     public void showPdf(){
-        File file = new File(Environment.getExternalStorageDirectory() + "/pdf/Read.pdf");
+        File file = new File(getCacheDir() + "/pdf/Read.pdf");
         PackageManager packageManager = getPackageManager();
         Intent testIntent = new Intent(Intent.ACTION_VIEW);
         testIntent.setType("application/pdf");
@@ -79,7 +79,8 @@ public class pdfActivity extends AppCompatActivity {
 
         Intent intent = new Intent();
         intent.setAction(Intent.ACTION_VIEW);
-        intent.setDataAndType(Uri.fromFile(file) , "application/pdf");
+        intent.setDataAndType(FileProvider.getUriForFile(this, "com.norletor.korisnik.myapplication.provider", file) , "application/pdf");
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         startActivity(intent);
     }
 
@@ -176,7 +177,7 @@ public class pdfActivity extends AppCompatActivity {
                 pdfTekst = json.getString("slika");
                 // Base 64
                 byte[] decodeString = Base64.decode(pdfTekst, Base64.DEFAULT);
-                String extStorageDirectory = Environment.getExternalStorageDirectory().toString();
+                String extStorageDirectory = getCacheDir().toString();
                 File pdfDIR = new File(extStorageDirectory, "pdf");
                 pdfDIR.mkdir();
                 File file = new File(pdfDIR, "Read.pdf");
@@ -188,6 +189,8 @@ public class pdfActivity extends AppCompatActivity {
                     fOs.close();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    Toast.makeText(pdfActivity.this, staticGlobal.prevedi("Nije napravljen fajl! Provjerite dozvole."), Toast.LENGTH_LONG).show();
+                    throw e;
                 }
 
                 if (pDialog != null && pDialog.isShowing()) {

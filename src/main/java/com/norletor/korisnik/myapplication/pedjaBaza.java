@@ -117,6 +117,7 @@ public class pedjaBaza extends SQLiteOpenHelper {
 
             res.moveToNext();
         }
+        res.close();
         return array_list;
     }
     public void azurirajSaServera(){
@@ -188,7 +189,7 @@ public class pedjaBaza extends SQLiteOpenHelper {
                             JSONObject JSON_OBJECT2 = new JSONObject(bodyMessage);
                             bodyMessage = JSON_OBJECT2.optString("body").toString();
                             try {
-                                pedjaBaza mydb = new pedjaBaza(pedjaBaza.this.pamtiContext);
+                                pedjaBaza mydb = pedjaBaza.this;
                                 mydb.insertNotif(Integer.parseInt( ID ), bodyMessage, linkURL, reference, idVozila, naziv, rentacar, Integer.parseInt( status ));
 
                             } catch (Exception e) {

@@ -73,7 +73,7 @@ public class vozilaActivity extends AppCompatActivity implements AdapterView.OnI
 
         // ASYNC
         String url_vozila =
-                "http://vozila.example/autocentar/index2.php"
+                "https://vozila.example/autocentar/index2.php"
                         + "?sprat=" + Integer.toString(sprat)
                         + "&brend=" + Integer.toString(brend)
                         + "&podbrend=" + Integer.toString(podbrend)

@@ -136,7 +136,7 @@ public class voziloDetaljActivity extends AppCompatActivity implements AdapterVi
 
                     @Override
                     public void run() {
-                        final String attachmentName = "png";
+                        final String attachmentName = "jpg";
                         final String attachmentFileName = "primjerauto" + "." + attachmentName;
                         final File[] file = {null};
                         final String[] filePath = {Environment.getExternalStorageDirectory() + "/" + attachmentFileName};
@@ -184,6 +184,9 @@ public class voziloDetaljActivity extends AppCompatActivity implements AdapterVi
                                 webViewNevidljivi.getContext().startActivity(Intent.createChooser(sharingIntent,webViewNevidljivi.getContext().getResources().getText(R.string.send_to)));
                             }
 
+                        } else {
+                            progDailogOdAktivity.dismiss();
+                            Toast.makeText(voziloDetaljActivity.this,staticGlobal.prevedi("Nepravilan odgovor sa servera. Pokušajte ponovo."),Toast.LENGTH_LONG).show();
                         }
                     }
                 }, 1000);
@@ -196,7 +199,7 @@ public class voziloDetaljActivity extends AppCompatActivity implements AdapterVi
             }
 
         });
-        String url_IndeksDetalj = "http://vozila.primjerauto.example/katalog/index4.php" + "?ok=" + Integer.toString(1) + "&id=" + Integer.toString(vozilo) +"&token=" + staticGlobal.dajToken() + "&dev=" + staticGlobal.dajDevID(this) + "&verzija=" + staticGlobal.verzija + "&jezik=" + staticGlobal.jezik;
+        String url_IndeksDetalj = "https://vozila.primjerauto.example/katalog/index4.php" + "?ok=" + Integer.toString(1) + "&id=" + Integer.toString(vozilo) +"&token=" + staticGlobal.dajToken() + "&dev=" + staticGlobal.dajDevID(this) + "&verzija=" + staticGlobal.verzija + "&jezik=" + staticGlobal.jezik;
         new GetAsync().execute(url_IndeksDetalj);
 
     }

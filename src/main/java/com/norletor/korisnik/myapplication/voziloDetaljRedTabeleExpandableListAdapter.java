@@ -100,9 +100,11 @@ public class voziloDetaljRedTabeleExpandableListAdapter extends BaseExpandableLi
 
                 // htmlEncode turns quotes, <, > and & into entities so the page can sit inside the
                 // quoted JSON value. For example, <p>"a"</p> becomes
-                // &lt;p&gt;&quot;a&quot;&lt;/p&gt;. CR, TAB and LF are dropped because JSON
+                // &lt;p&gt;&quot;a&quot;&lt;/p&gt;, and a backslash is doubled so that JSON reads
+                // it back as itself. CR, TAB and LF are dropped because JSON
                 // strings may not hold raw control characters, so the page's line breaks are lost.
                 responseString = TextUtils.htmlEncode(responseString);
+                responseString = responseString.replace("\\", "\\\\");
                 responseString = responseString.replace("\r", "");
                 responseString = responseString.replace("\t", "");
                 responseString = responseString.replace("\n", "");

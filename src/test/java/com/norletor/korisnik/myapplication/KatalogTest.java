@@ -2,7 +2,9 @@ package com.norletor.korisnik.myapplication;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +19,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
@@ -24,6 +27,7 @@ import com.google.android.material.tabs.TabLayout;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.Set;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -161,6 +165,7 @@ public class KatalogTest extends Pomoc {
         i.putExtra("podbrend", -1);
         vozilaActivity a = Pomoc.otvori(vozilaActivity.class, i);
         ListView lista = Pomoc.lista(a, R.id.vozilaLista);
+        assertEquals(Set.of("https"), Pomoc.sheme("/autocentar/index2.php"));
         assertEquals(2, lista.getAdapter().getCount());
         Pomoc.cekaj(() -> ((vozilaRedTabele) lista.getItemAtPosition(0)).stiglaSlika);
         View golf = Pomoc.red(lista, 0);
@@ -212,6 +217,7 @@ public class KatalogTest extends Pomoc {
         assertArrayEquals(new String[]{"Osnovni podaci", "Dodatna oprema", "Osiguranje", "Lizing", "Kontakt",
                 "Podijeli sa prijateljima"}, grupe);
         assertTrue(lista.isGroupExpanded(0));
+        assertEquals(Set.of("https"), Pomoc.sheme("/katalog/index4.php"));
         assertEquals(3, lista.getExpandableListAdapter().getChildrenCount(0));
         TextView gorivo = dijete(lista, 0, 1).findViewById(R.id.poruka);
         assertEquals("Dizel", gorivo.getText().toString());
@@ -237,12 +243,16 @@ public class KatalogTest extends Pomoc {
 
         pdfActivity pdf = Pomoc.otvori(pdfActivity.class, zahtjev);
         Pomoc.cekaj(pdf::isFinishing);
-        File fajl = new File(Environment.getExternalStorageDirectory(), "pdf/Read.pdf");
-        assertArrayEquals(Files.readAllBytes(Paths.get("stubs/backend/data/pdf/lizing.pdf")), Files.readAllBytes(fajl.toPath()));
+        assertEquals(Set.of("https"), Pomoc.sheme("/servis/index6.php"));
         Intent prikaz = sljedeci(pdf);
         assertEquals(Intent.ACTION_VIEW, prikaz.getAction());
         assertEquals("application/pdf", prikaz.getType());
-        assertEquals(fajl.getAbsolutePath(), prikaz.getData().getPath());
+        // the viewer is given the app's own copy through the FileProvider, with a grant
+        File fajl = new File(pdf.getCacheDir(), "pdf/Read.pdf");
+        assertArrayEquals(Files.readAllBytes(Paths.get("stubs/backend/data/pdf/lizing.pdf")), Files.readAllBytes(fajl.toPath()));
+        assertEquals(FileProvider.getUriForFile(pdf, "com.norletor.korisnik.myapplication.provider", fajl), prikaz.getData());
+        assertTrue((prikaz.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        assertFalse(new File(Environment.getExternalStorageDirectory(), "pdf/Read.pdf").exists());
 
         // an offer tile's PDF
         brandActivity ponude = brendovi(2, -70, 0);
@@ -251,6 +261,14 @@ public class KatalogTest extends Pomoc {
         Pomoc.cekaj(akcija::isFinishing);
         assertArrayEquals(Files.readAllBytes(Paths.get("stubs/backend/data/pdf/ponuda.pdf")), Files.readAllBytes(fajl.toPath()));
         assertEquals(Intent.ACTION_VIEW, sljedeci(akcija).getAction());
+
+        // the file can't be written: no viewer opens on it, the screen says so and closes
+        fajl.delete();
+        fajl.mkdir();
+        pdfActivity neupisan = Pomoc.otvori(pdfActivity.class, zahtjev);
+        Pomoc.cekaj(neupisan::isFinishing);
+        assertNull(sljedeci(neupisan));
+        assertEquals("Nije napravljen fajl! Provjerite dozvole.", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -280,6 +298,10 @@ public class KatalogTest extends Pomoc {
             }
             return false;
         });
+        // a gallery opened for another vehicle meanwhile does not change this one's
+        Intent drugi = new Intent(i);
+        drugi.putExtra("voziloID", 102);
+        Pomoc.otvori(pagerActivity.class, drugi);
         galerija.findViewById(R.id.btnZainteresovanSam).performClick();
         Intent kontakt = sljedeci(galerija);
         assertEquals(kontaktActivity.class.getName(), kontakt.getComponent().getClassName());

@@ -54,9 +54,11 @@ public class KontaktTest extends Pomoc {
      */
     @Implements(WebView.class)
     public static class WebViewSaStranicom extends ShadowWebView {
+        static int visina = 400;
+
         @Implementation
         protected int getContentHeight() {
-            return 400;
+            return visina;
         }
 
         @Implementation
@@ -97,7 +99,7 @@ public class KontaktTest extends Pomoc {
 
         kontaktActivity a = Pomoc.otvori(kontaktActivity.class, upit);
         ListView lista = Pomoc.lista(a, R.id.kontaktLista);
-        assertTrue(Backend.zahtjevi.stream().anyMatch(z -> z.startsWith("/portal/index3.php") && z.contains("&id=101&id_vozila=101")));
+        assertTrue(Backend.zahtjevi.stream().anyMatch(z -> z.contains("/portal/index3.php?") && z.contains("&id=101&id_vozila=101")));
         assertEquals(2, lista.getAdapter().getCount());
         View ana = Pomoc.red(lista, 1);
         assertEquals("Ana Vuković", ((TextView) ana.findViewById(R.id.naziv_vozila)).getText().toString());
@@ -176,10 +178,11 @@ public class KontaktTest extends Pomoc {
         ShadowWebView stranica = shadowOf((WebView) a.webViewNevidljivi);
         Pomoc.cekaj(() -> stranica.getLastLoadDataWithBaseURL() != null);
         assertTrue(stranica.getLastLoadDataWithBaseURL().data.contains("<h1>Volkswagen Golf 1.6 TDI Comfortline</h1>"));
+        assertTrue(stranica.getLastLoadDataWithBaseURL().data.contains("<td>Automatska \\ dvozonska</td>"));
         // the page has drawn: the WebView's client hears of it, as a real WebView would tell it
         stranica.getWebViewClient().onPageFinished(a.webViewNevidljivi, null);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        File slika = new File(Environment.getExternalStorageDirectory(), "primjerauto.png");
+        File slika = new File(Environment.getExternalStorageDirectory(), "primjerauto.jpg");
         assertTrue(slika.length() > 0);
         Intent izbor = shadowOf(a).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, izbor.getAction());
@@ -201,6 +204,22 @@ public class KontaktTest extends Pomoc {
         red.findViewById(R.id.btnShare).performClick();
         Pomoc.cekaj(() -> "Nepravilan odgovor sa servera. Pokušajte ponovo.".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(!a.progDailogOdAktivity.isShowing());
+
+        // a page that loads but draws nothing: the dialog goes, with the same message
+        ShadowToast.reset();
+        ((TextView) red.findViewById(R.id.id_vozila)).setText("101");
+        red.findViewById(R.id.btnShare).performClick();
+        ShadowWebView stranica = shadowOf((WebView) a.webViewNevidljivi);
+        Pomoc.cekaj(() -> stranica.getLastLoadDataWithBaseURL() != null);
+        WebViewSaStranicom.visina = 0;
+        try {
+            stranica.getWebViewClient().onPageFinished(a.webViewNevidljivi, null);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        } finally {
+            WebViewSaStranicom.visina = 400;
+        }
+        assertTrue(!a.progDailogOdAktivity.isShowing());
+        assertEquals("Nepravilan odgovor sa servera. Pokušajte ponovo.", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

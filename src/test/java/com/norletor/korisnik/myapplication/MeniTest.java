@@ -112,7 +112,7 @@ public class MeniTest extends Pomoc {
         assertEquals(R.drawable.eng, shadowOf(stavka(engleski, R.id.miJezik).getIcon()).getCreatedFromResId());
         ListView lista = Pomoc.lista(engleski, R.id.brandoviLista);
         assertEquals("TOTAL", ((TextView) Pomoc.red(lista, 0).findViewById(R.id.labUkupnoVozila)).getText().toString());
-        assertTrue(Backend.zahtjevi.stream().anyMatch(z -> z.startsWith("/katalog/index.php") && z.contains("&jezik=en")));
+        assertTrue(Backend.zahtjevi.stream().anyMatch(z -> z.contains("/katalog/index.php?") && z.contains("&jezik=en")));
         engleski.onOptionsItemSelected(stavka(engleski, R.id.miJezik));
         assertEquals("", staticGlobal.jezik);
     }

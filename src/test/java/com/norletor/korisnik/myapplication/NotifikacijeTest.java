@@ -200,6 +200,8 @@ public class NotifikacijeTest extends Pomoc {
         prevuci(servis, 600, 200);
         kanta.performClick();
         assertEquals(1, lista.getAdapter().getCount());
+        // the row that takes the deleted one's place shows closed
+        assertFalse(Pomoc.red(lista, 0).findViewById(R.id.trash).isShown());
         assertEquals("Servis/2", poruka(2));
         assertEquals(0, Pomoc.badge());
 

@@ -12,11 +12,17 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
+import androidx.core.content.FileProvider;
+
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.provider.FirebaseInitProvider;
 
+import java.lang.reflect.Field;
 import java.util.List;
+import java.util.Map;
+import java.util.Set;
 import java.util.function.BooleanSupplier;
+import java.util.stream.Collectors;
 
 import org.junit.After;
 import org.junit.Before;
@@ -34,13 +40,14 @@ public class Pomoc {
     }
 
     @After
-    public void zaustaviOkolinu() {
+    public void zaustaviOkolinu() throws Exception {
         zaustavi();
     }
 
     /** Runs Firebase's init provider, as the host does before the app starts; starts the backend. */
     public static void pokreni() throws Exception {
         Robolectric.setupContentProvider(FirebaseInitProvider.class);
+        Backend.zahtjevi.clear();
         Backend.start();
     }
 
@@ -68,10 +75,19 @@ public class Pomoc {
         return -1;
     }
 
-    public static void zaustavi() {
+    public static void zaustavi() throws Exception {
         FirebaseApp.clearInstancesForTest();
+        // FileProvider keeps the folders it read once; each test has folders of its own
+        Field folderi = FileProvider.class.getDeclaredField("sCache");
+        folderi.setAccessible(true);
+        ((Map<?, ?>) folderi.get(null)).clear();
         staticGlobal.jezik = "";
         Backend.stop();
+    }
+
+    /** The schemes that the requests to this path came with (the app sends its token and device id in them). */
+    public static Set<String> sheme(String put) {
+        return Backend.zahtjevi.stream().filter(z -> z.contains(put + "?")).map(z -> z.substring(0, z.indexOf(':'))).collect(Collectors.toSet());
     }
 
     /** The screen's list, once its adapter is set (after the screen's request has been answered). */

@@ -44,7 +44,7 @@ public class pagerFragmentJednaSlika extends Fragment implements View.OnClickLis
         rentacar = args.getString("rentacar", "0") ;
         test = args.getString("test", "0") ;
 
-        String urlTemp = "http://vozila.example/servis/index5.php?ok="+Integer.toString(1)+"&plain="+Integer.toString(0)+"&id="+Integer.toString(voziloID)+"&broj="+Integer.toString(redniBr)+"&verzija="+staticGlobal.verzija+"&jezik="+staticGlobal.jezik;
+        String urlTemp = "http://vozila.example/servis/index5.php?ok=1&plain=0&id="+Integer.toString(voziloID)+"&broj="+Integer.toString(redniBr)+"&verzija="+staticGlobal.verzija+"&jezik="+staticGlobal.jezik;
         new GetAsync().execute(urlTemp);
 
         return view;

@@ -61,9 +61,9 @@ public class pdfActivity extends AppCompatActivity {
         String urlTemp = "";
 
         if ( tip == 1 ) {
-            urlTemp = "https://vozila.example/servis/index6.php?ok=" + Integer.toString(1) + "&tip=" + Integer.toString(1) + "&id=" + Integer.toString(vozilo) + "&broj=" + Integer.toString(pdf)+  "&token="+staticGlobal.dajToken()+"&dev="+staticGlobal.dajDevID(this)+"&verzija="+staticGlobal.verzija+"&jezik="+staticGlobal.jezik;
+            urlTemp = "https://vozila.example/servis/index6.php?ok=1&tip=1&id=" + Integer.toString(vozilo) + "&broj=" + Integer.toString(pdf)+  "&token="+staticGlobal.dajToken()+"&dev="+staticGlobal.dajDevID(this)+"&verzija="+staticGlobal.verzija+"&jezik="+staticGlobal.jezik;
         } else {
-            urlTemp = "https://vozila.example/servis/index6.php?ok=" + Integer.toString(1) + "&tip=" + Integer.toString(2) + "&akcijaid=" + Integer.toString(akcija) +  "&token="+staticGlobal.dajToken()+"&dev="+staticGlobal.dajDevID(this)+"&verzija="+staticGlobal.verzija+"&jezik="+staticGlobal.jezik;
+            urlTemp = "https://vozila.example/servis/index6.php?ok=1&tip=2&akcijaid=" + Integer.toString(akcija) +  "&token="+staticGlobal.dajToken()+"&dev="+staticGlobal.dajDevID(this)+"&verzija="+staticGlobal.verzija+"&jezik="+staticGlobal.jezik;
 
         }
 

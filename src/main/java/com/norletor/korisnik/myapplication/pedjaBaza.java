@@ -121,7 +121,7 @@ public class pedjaBaza extends SQLiteOpenHelper {
         return array_list;
     }
     public void azurirajSaServera(){
-        String urlTemp = "http://vozila.example/servis/dajnotif.php?br="+Integer.toString(1)+"&verzija="+staticGlobal.verzija+"&jezik="+staticGlobal.jezik;
+        String urlTemp = "http://vozila.example/servis/dajnotif.php?br=1&verzija="+staticGlobal.verzija+"&jezik="+staticGlobal.jezik;
         new GetAsync().execute(urlTemp);
 
     }

@@ -33,10 +33,10 @@ public class vozilaRedTabele {
         stiglaSlika =false;
         // slika se dohvata posebno za svako vozilo
         String url_ = "http://vozila.example/autocentar/index5.php"
-                + "?ok=" + Integer.toString(1)
-                + "&plain=" + Integer.toString(0)
+                + "?ok=1"
+                + "&plain=0"
                 + "&id=" + voziloId // bitno
-                + "&broj=" + Integer.toString(1)
+                + "&broj=1"
                 + "&verzija=" + staticGlobal.verzija
                 + "&jezik=" + staticGlobal.jezik;
         new vozilaRedTabele.GetAsync().execute(url_);

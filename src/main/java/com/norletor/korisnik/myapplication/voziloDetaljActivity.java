@@ -199,7 +199,7 @@ public class voziloDetaljActivity extends AppCompatActivity implements AdapterVi
             }
 
         });
-        String url_IndeksDetalj = "https://vozila.primjerauto.example/katalog/index4.php" + "?ok=" + Integer.toString(1) + "&id=" + Integer.toString(vozilo) +"&token=" + staticGlobal.dajToken() + "&dev=" + staticGlobal.dajDevID(this) + "&verzija=" + staticGlobal.verzija + "&jezik=" + staticGlobal.jezik;
+        String url_IndeksDetalj = "https://vozila.primjerauto.example/katalog/index4.php" + "?ok=1&id=" + Integer.toString(vozilo) +"&token=" + staticGlobal.dajToken() + "&dev=" + staticGlobal.dajDevID(this) + "&verzija=" + staticGlobal.verzija + "&jezik=" + staticGlobal.jezik;
         new GetAsync().execute(url_IndeksDetalj);
 
     }

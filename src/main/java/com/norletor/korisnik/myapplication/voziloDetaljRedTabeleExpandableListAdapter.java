@@ -390,7 +390,7 @@ public class voziloDetaljRedTabeleExpandableListAdapter extends BaseExpandableLi
 
 
                 // The vehicle id is read from the clicked row's id_vozila text.
-                String url = "https://vozila.example/app/index4html.php?ok=" + Integer.toString(1)
+                String url = "https://vozila.example/app/index4html.php?ok=1"
                         + "&id=" + txtId4.getText() + "&token=" + staticGlobal.dajToken() + "&dev=" + staticGlobal.dajDevID(v.getContext()) + "&verzija=" + staticGlobal.verzija + "&jezik=" + staticGlobal.jezik;
 
                 // The modal, non-cancelable dialog blocks the screen until the page is loaded or

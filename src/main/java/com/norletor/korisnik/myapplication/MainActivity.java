@@ -50,7 +50,6 @@ public class MainActivity extends AppCompatActivity {
 //provjeravanje i preusmjeravanje
 
    //SADA ISPORUKA PORUKE DIREKTNO U BAZU
-        Bundle extras= getIntent().getExtras();
         if(getIntent().getExtras()!=null)
             {
                 String seq ="";
@@ -77,7 +76,7 @@ public class MainActivity extends AppCompatActivity {
                     else if (key.equals("message")){ try {
                         JSONObject json = new JSONObject(value.toString());
                         Log.e("JSON_OBJECT", json.toString());
-                        message = json.getString("body").toString();
+                        message = json.getString("body");
                     }catch(JSONException e){Log.e("MYAPP","JSON exception redni", e);} }
                 }
 
@@ -87,7 +86,7 @@ public class MainActivity extends AppCompatActivity {
                    try {
 
                        pedjaBaza baza = new pedjaBaza(getBaseContext());
-                       baza.insertNotif(Integer.parseInt(seq),message, link, reference.toString(), idvozila, naziv, rentacar, Integer.parseInt(status));
+                       baza.insertNotif(Integer.parseInt(seq),message, link, reference, idvozila, naziv, rentacar, Integer.parseInt(status));
                        baza.updateStatus(Integer.parseInt(seq), 1);
                        Integer broj = baza.numberOfNEWRows();
                        ShortcutBadger.applyCount(getBaseContext(), broj);

@@ -60,16 +60,16 @@ public class PedjaFireBaseMessagingService extends FirebaseMessagingService {
                 JSONObject json = new JSONObject(listaMessage);
 
                 Log.e("JSON_OBJECT", json.toString());
-                seq = json.optString("seq").toString();
-                idvozila = json.optString("idvozila").toString();
+                seq = json.optString("seq");
+                idvozila = json.optString("idvozila");
 
-                naziv = json.optString("naziv").toString();
-                reference = json.optString("reference").toString();
-                link = json.optString("link").toString();
-                status = json.optString("status").toString();
+                naziv = json.optString("naziv");
+                reference = json.optString("reference");
+                link = json.optString("link");
+                status = json.optString("status");
                 if (status.equals("")) status = "0";
 
-                rentacar = json.optString("rentacar").toString();
+                rentacar = json.optString("rentacar");
                 if (rentacar.equals("")) rentacar = "0";
 
 
@@ -95,7 +95,7 @@ public class PedjaFireBaseMessagingService extends FirebaseMessagingService {
                 pedjaBaza bazz = new pedjaBaza(getBaseContext());
 
                 bazz.insertNotif(Integer.parseInt(seq), message, link, reference, idvozila, naziv, rentacar, Integer.parseInt(status));
-                bazz.updateStatus(Integer.parseInt(seq), Integer.parseInt("1"));
+                bazz.updateStatus(Integer.parseInt(seq), 1);
                 Integer broj2 = bazz.numberOfNEWRows();
                 ShortcutBadger.applyCount(getBaseContext(), broj2);
 

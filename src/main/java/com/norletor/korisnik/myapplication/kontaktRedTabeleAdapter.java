@@ -88,8 +88,6 @@ public class kontaktRedTabeleAdapter extends ArrayAdapter<kontaktRedTabele> impl
         // email views, or the cast fails.
         switch (v.getId()) {
             case R.id.btnPozovi:
-                Intent nova5 = new Intent(v.getContext(), pdfActivity.class);
-
                 final RelativeLayout prviPar5 = (RelativeLayout) v.getParent();
                 TextView telefon5 = (TextView) prviPar5.findViewById(R.id.telefon);
 
@@ -101,8 +99,6 @@ public class kontaktRedTabeleAdapter extends ArrayAdapter<kontaktRedTabele> impl
                 break;
 
             case R.id.btnEmail:
-                Intent nova = new Intent(v.getContext(), pdfActivity.class);
-
                 final RelativeLayout prviPar = (RelativeLayout) v.getParent();
                 TextView email = (TextView) prviPar.findViewById(R.id.email);
 

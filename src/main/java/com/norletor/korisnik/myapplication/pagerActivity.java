@@ -113,7 +113,6 @@ public class pagerActivity extends AppCompatActivity implements TabLayout.OnTabS
         adapter.test = test;
         adapter.rentacar = rentacar;
         adapter.reference = reference;
-        adapter.naziv = naziv;
         viewPager.setAdapter(adapter);
 
         tabLayListanje.setOnTabSelectedListener(this);
@@ -157,7 +156,6 @@ public class pagerActivity extends AppCompatActivity implements TabLayout.OnTabS
         btnSearch.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
 
-                Intent myIntent = new Intent();
                 Intent intent = new Intent(pagerActivity.this, kontaktActivity.class);
                 // The vehicle id is passed as a String.
                 intent.putExtra("tip","1");

@@ -2,7 +2,6 @@ package com.norletor.korisnik.myapplication;
 
 import android.app.ProgressDialog;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.util.Base64;
@@ -72,11 +71,6 @@ public class pdfActivity extends AppCompatActivity {
 
     public void showPdf(){
         File file = new File(getCacheDir() + "/pdf/Read.pdf");
-        PackageManager packageManager = getPackageManager();
-        Intent testIntent = new Intent(Intent.ACTION_VIEW);
-        testIntent.setType("application/pdf");
-        packageManager.queryIntentActivities(testIntent, PackageManager.MATCH_DEFAULT_ONLY);
-
         Intent intent = new Intent();
         intent.setAction(Intent.ACTION_VIEW);
         intent.setDataAndType(FileProvider.getUriForFile(this, "com.norletor.korisnik.myapplication.provider", file) , "application/pdf");
@@ -177,8 +171,7 @@ public class pdfActivity extends AppCompatActivity {
                 pdfTekst = json.getString("slika");
                 // Base 64
                 byte[] decodeString = Base64.decode(pdfTekst, Base64.DEFAULT);
-                String extStorageDirectory = getCacheDir().toString();
-                File pdfDIR = new File(extStorageDirectory, "pdf");
+                File pdfDIR = new File(getCacheDir(), "pdf");
                 pdfDIR.mkdir();
                 File file = new File(pdfDIR, "Read.pdf");
 

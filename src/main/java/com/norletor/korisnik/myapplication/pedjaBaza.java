@@ -170,27 +170,26 @@ public class pedjaBaza extends SQLiteOpenHelper {
                             JSONObject JSON_OBJECT = new JSONObject(sadrzajNotifikacije);
 
                             Log.e("JSON_OBJECT", JSON_OBJECT.toString());
-                            String ID = JSON_OBJECT.optString("seq").toString();
-                            String idVozila = JSON_OBJECT.optString("idvozila").toString();
-                            String naziv = JSON_OBJECT.optString("naziv").toString();
-                            String reference = JSON_OBJECT.optString("reference").toString();
-                            String linkURL = JSON_OBJECT.optString("link").toString();
-                            String status = JSON_OBJECT.optString("status").toString();
+                            String ID = JSON_OBJECT.optString("seq");
+                            String idVozila = JSON_OBJECT.optString("idvozila");
+                            String naziv = JSON_OBJECT.optString("naziv");
+                            String reference = JSON_OBJECT.optString("reference");
+                            String linkURL = JSON_OBJECT.optString("link");
+                            String status = JSON_OBJECT.optString("status");
 
                             if ( status.equals("") ) {
                                 status = "0";
                             }
-                            String rentacar = JSON_OBJECT.optString("rentacar").toString();
+                            String rentacar = JSON_OBJECT.optString("rentacar");
                             if ( rentacar.equals("") ) {
                                 rentacar = "0";
                             }
 
-                            String bodyMessage = JSON_OBJECT.optString("message").toString();
+                            String bodyMessage = JSON_OBJECT.optString("message");
                             JSONObject JSON_OBJECT2 = new JSONObject(bodyMessage);
-                            bodyMessage = JSON_OBJECT2.optString("body").toString();
+                            bodyMessage = JSON_OBJECT2.optString("body");
                             try {
-                                pedjaBaza mydb = pedjaBaza.this;
-                                mydb.insertNotif(Integer.parseInt( ID ), bodyMessage, linkURL, reference, idVozila, naziv, rentacar, Integer.parseInt( status ));
+                                insertNotif(Integer.parseInt( ID ), bodyMessage, linkURL, reference, idVozila, naziv, rentacar, Integer.parseInt( status ));
 
                             } catch (Exception e) {
                                 Log.e("MYAPP", "greska pri upisu", e );

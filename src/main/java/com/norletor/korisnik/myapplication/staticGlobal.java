@@ -139,10 +139,6 @@ public class staticGlobal {
     private static float sirinaEkranaDP(Context context){
         // Get the screen's metrics
         DisplayMetrics metrics = context.getResources().getDisplayMetrics();
-        // Get the screen height in pixels
-        int screenHeightInPixels = metrics.heightPixels;
-        // Get the screen density
-        float screenDensityDpi = metrics.density;
         // Get the screen width in dpi
         float screenWidthInDpi = metrics.widthPixels/metrics.density;
         return screenWidthInDpi;

@@ -153,8 +153,7 @@ public class vozilaActivity extends AppCompatActivity implements AdapterView.OnI
             JSONArray vozil = jsonODGOVOR.getJSONArray("vozilo");
             for(int i = 0; i < vozil.length(); i ++){
                 JSONObject vozilo  = (JSONObject) vozil.get(i);
-                vozilaRedTabele red;
-                vozila.add(red = new vozilaRedTabele(this, vozilo.getString("voziloID"),vozilo.getString("reference"),rentacar, vozilo.getString("naziv"), vozilo.getString("tekst"), vozilo.getString("popust"), vozilo.getString("cijena"), vozilo.getString("novoVozilo"), vozilo.getString("slika"), vozilo.getString("testVozilo")));
+                vozila.add(new vozilaRedTabele(this, vozilo.getString("voziloID"),vozilo.getString("reference"),rentacar, vozilo.getString("naziv"), vozilo.getString("tekst"), vozilo.getString("popust"), vozilo.getString("cijena"), vozilo.getString("novoVozilo"), vozilo.getString("slika"), vozilo.getString("testVozilo")));
             }
 
         }catch (Exception e){
@@ -168,7 +167,7 @@ public class vozilaActivity extends AppCompatActivity implements AdapterView.OnI
     ////////////////////////   CLICK OF TABELE
     @Override
     public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
-        vozilaRedTabele currentItem = (vozilaRedTabele) vozilaRedTabele.class.cast(lvVozila.getItemAtPosition(position));
+        vozilaRedTabele currentItem = (vozilaRedTabele) lvVozila.getItemAtPosition(position);
         // READ MESS
         View moj = lvVozila.getAdapter().getView(position, v, parent);
         ImageView crvenoNOVO = (ImageView) moj.findViewById(R.id.imageNovo);

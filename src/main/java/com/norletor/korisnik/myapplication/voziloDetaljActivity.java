@@ -138,12 +138,11 @@ public class voziloDetaljActivity extends AppCompatActivity implements AdapterVi
                     public void run() {
                         final String attachmentName = "jpg";
                         final String attachmentFileName = "primjerauto" + "." + attachmentName;
-                        final File[] file = {null};
-                        final String[] filePath = {Environment.getExternalStorageDirectory() + "/" + attachmentFileName};
-                        final boolean[] noviFajl = {false};
+                        File file = null;
+                        String filePath = Environment.getExternalStorageDirectory() + "/" + attachmentFileName;
+                        boolean noviFajl = false;
 
-                        boolean b=webViewNevidljivi.getContentHeight() > 0;
-                        if (b) {
+                        if (webViewNevidljivi.getContentHeight() > 0) {
                             Log.d("PEDJA","MOZE");
                             Picture picture = webViewNevidljivi.capturePicture();
                             Bitmap b1 = Bitmap.createBitmap(picture.getWidth(), picture.getHeight(), Bitmap.Config.ARGB_8888);
@@ -151,14 +150,14 @@ public class voziloDetaljActivity extends AppCompatActivity implements AdapterVi
                             picture.draw(c1);
 
                             try {
-                                file[0] = new File(filePath[0]);
-                                if (!file[0].exists()) {
-                                    file[0].createNewFile();
+                                file = new File(filePath);
+                                if (!file.exists()) {
+                                    file.createNewFile();
                                 }
-                                FileOutputStream fos = new FileOutputStream(file[0]);
+                                FileOutputStream fos = new FileOutputStream(file);
                                 b1.compress(Bitmap.CompressFormat.JPEG, 70, fos);
                                 fos.close();
-                                noviFajl[0] = true;
+                                noviFajl = true;
                             } catch (Exception e) {
                                 Log.d("greska", "NIJE NAPRAVIO FAJL"+e.getMessage());
                                 if (progDailogOdAktivity != null && progDailogOdAktivity.isShowing()) {
@@ -170,13 +169,13 @@ public class voziloDetaljActivity extends AppCompatActivity implements AdapterVi
                             if (progDailogOdAktivity != null && progDailogOdAktivity.isShowing()) {
                                 progDailogOdAktivity.dismiss();
                             }
-                            Log.d("NAPRAVLJEN FAJL ", String.valueOf(noviFajl[0]));
-                            if (noviFajl[0]) {
+                            Log.d("NAPRAVLJEN FAJL ", String.valueOf(noviFajl));
+                            if (noviFajl) {
                                 Intent sharingIntent = new Intent();
                                 sharingIntent.setAction(Intent.ACTION_SEND);
                                 sharingIntent.setType("image/*");
 
-                                Uri uri = FileProvider.getUriForFile(voziloDetaljActivity.this, "com.norletor.korisnik.myapplication.provider", file[0]);
+                                Uri uri = FileProvider.getUriForFile(voziloDetaljActivity.this, "com.norletor.korisnik.myapplication.provider", file);
                                 sharingIntent.putExtra(Intent.EXTRA_STREAM,uri );
                                 sharingIntent.putExtra(Intent.EXTRA_SUBJECT, staticGlobal.prevedi("Mobilis Auto Centar aplikacija"));
                                 sharingIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -337,7 +336,7 @@ public class voziloDetaljActivity extends AppCompatActivity implements AdapterVi
 
     @Override
     public void onItemClick(AdapterView<?> listView, View itemView, int itemPosition, long itemId) {
-        voziloDetaljRedTabele redTabele = (voziloDetaljRedTabele) (voziloDetaljRedTabele.class.cast(lvVoziloDetalj.getItemAtPosition(itemPosition)));
+        voziloDetaljRedTabele redTabele = (voziloDetaljRedTabele) lvVoziloDetalj.getItemAtPosition(itemPosition);
         return;
     }
 
@@ -362,7 +361,7 @@ public class voziloDetaljActivity extends AppCompatActivity implements AdapterVi
     }
 
     public boolean isStoragePermissionGranted() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     == PackageManager.PERMISSION_GRANTED) {
                 Log.v("DOZVOLA",  "Permission is granted");

@@ -83,7 +83,6 @@ public class voziloDetaljRedTabeleExpandableListAdapter extends BaseExpandableLi
         @Override
         protected JSONObject doInBackground(String... params) {
             try {
-                HashMap<String, String> requestState = new HashMap<String, String>();
                 Log.d("request", "starting");
                 String responseString = "";
                 try {

@@ -10,11 +10,11 @@ public class Downloader
     {
 
 //Downloads the content of the given URL into the given file
-public static void DownloadFile(String fileURL,File directory)
+public static void DownloadFile(String fileURL,File file)
 {
     try {
 
-        FileOutputStream f = new FileOutputStream(directory);
+        FileOutputStream f = new FileOutputStream(file);
         URL u = new URL(fileURL);
         HttpURLConnection c;
 

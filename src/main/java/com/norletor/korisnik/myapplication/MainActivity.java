@@ -158,7 +158,7 @@ public class MainActivity extends AppCompatActivity {
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.menu_main, menu);
 
-        staticGlobal.nactajJezikItem(menu);
+        staticGlobal.nacrtajJezikItem(menu);
         final MenuItem menuItem = menu.findItem(R.id.miInfo);
 
         pamtiMenuItem = menu.findItem(R.id.miInfo);
@@ -197,8 +197,8 @@ public class MainActivity extends AppCompatActivity {
 
             case R.id.miContact:
 
-                Intent  kiii = new Intent(getApplicationContext(), kontaktActivity.class);
-                startActivity(kiii);
+                Intent  kontakt = new Intent(getApplicationContext(), kontaktActivity.class);
+                startActivity(kontakt);
 
                 break;
 

@@ -92,12 +92,12 @@ public class PedjaFireBaseMessagingService extends FirebaseMessagingService {
             //Update Badge Number
 
             try {
-                pedjaBaza bazz = new pedjaBaza(getBaseContext());
+                pedjaBaza baza = new pedjaBaza(getBaseContext());
 
-                bazz.insertNotif(Integer.parseInt(seq), message, link, reference, idvozila, naziv, rentacar, Integer.parseInt(status));
-                bazz.updateStatus(Integer.parseInt(seq), 1);
-                Integer broj2 = bazz.numberOfNEWRows();
-                ShortcutBadger.applyCount(getBaseContext(), broj2);
+                baza.insertNotif(Integer.parseInt(seq), message, link, reference, idvozila, naziv, rentacar, Integer.parseInt(status));
+                baza.updateStatus(Integer.parseInt(seq), 1);
+                Integer broj = baza.numberOfNEWRows();
+                ShortcutBadger.applyCount(getBaseContext(), broj);
 
 
             } catch (Exception exp) {

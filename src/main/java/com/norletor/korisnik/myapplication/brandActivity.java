@@ -110,7 +110,7 @@ public class brandActivity extends AppCompatActivity implements AdapterView.OnIt
     public boolean onCreateOptionsMenu(final Menu menu) {
         // Inflate the menu; this adds items to the action bar if it is present.
         getMenuInflater().inflate(R.menu.menu_main, menu);
-        staticGlobal.nactajJezikItem(menu);
+        staticGlobal.nacrtajJezikItem(menu);
 
 
         // The info item uses a custom action view, whose clicks do not reach onOptionsItemSelected
@@ -166,7 +166,7 @@ public class brandActivity extends AppCompatActivity implements AdapterView.OnIt
 
         try{
 
-                JSONArray dukati=jsonODGOVOR.getJSONArray("brend");
+                JSONArray brendovi=jsonODGOVOR.getJSONArray("brend");
                 String vrijednostID1="";
                 String vrijednostNaziv1="";
                 String vrijednostBroj1="";
@@ -179,15 +179,15 @@ public class brandActivity extends AppCompatActivity implements AdapterView.OnIt
                 String vrijednostBrojNovih2="";
                 String vrijednostSlika2="";
 
-                for(int i=0;i<dukati.length();i++){
-                    JSONObject krugovi=(JSONObject) dukati.get(i);
+                for(int i=0;i<brendovi.length();i++){
+                    JSONObject brendJSON=(JSONObject) brendovi.get(i);
 
                     if(i%2==0) {
-                        vrijednostID1 = krugovi.getString("brendID");
-                        vrijednostNaziv1 = krugovi.getString("naziv");
-                        vrijednostBroj1 = krugovi.getString("brojVozila");
-                        vrijednostBrojNovih1 = krugovi.getString("brojNovihVozila");
-                        vrijednostSlika1 = krugovi.getString("slika");
+                        vrijednostID1 = brendJSON.getString("brendID");
+                        vrijednostNaziv1 = brendJSON.getString("naziv");
+                        vrijednostBroj1 = brendJSON.getString("brojVozila");
+                        vrijednostBrojNovih1 = brendJSON.getString("brojNovihVozila");
+                        vrijednostSlika1 = brendJSON.getString("slika");
 
                         vrijednostID2="";
                         vrijednostNaziv2="";
@@ -196,11 +196,11 @@ public class brandActivity extends AppCompatActivity implements AdapterView.OnIt
                         vrijednostSlika2="";
 
                     }else{
-                        vrijednostID2=krugovi.getString("brendID");
-                        vrijednostNaziv2=krugovi.getString("naziv");
-                        vrijednostBroj2=krugovi.getString("brojVozila");
-                        vrijednostBrojNovih2=krugovi.getString("brojNovihVozila");
-                        vrijednostSlika2=krugovi.getString("slika");
+                        vrijednostID2=brendJSON.getString("brendID");
+                        vrijednostNaziv2=brendJSON.getString("naziv");
+                        vrijednostBroj2=brendJSON.getString("brojVozila");
+                        vrijednostBrojNovih2=brendJSON.getString("brojNovihVozila");
+                        vrijednostSlika2=brendJSON.getString("slika");
 
                         sadrzaj.add(new brandRedTabele(vrijednostID1,vrijednostNaziv1,vrijednostBroj1,vrijednostBrojNovih1,vrijednostSlika1,vrijednostID2,vrijednostNaziv2,vrijednostBroj2,vrijednostBrojNovih2,vrijednostSlika2));
                     }
@@ -209,7 +209,7 @@ public class brandActivity extends AppCompatActivity implements AdapterView.OnIt
 
                 // With an odd count the last left half is still pending. Its right half is all
                 // empty strings, which the adapter hides.
-                if(dukati.length()%2==1) {
+                if(brendovi.length()%2==1) {
                     sadrzaj.add(new brandRedTabele(vrijednostID1,vrijednostNaziv1,vrijednostBroj1,vrijednostBrojNovih1,vrijednostSlika1,vrijednostID2,vrijednostNaziv2,vrijednostBroj2,vrijednostBrojNovih2,vrijednostSlika2));
                 }
             }catch (Exception e) {
@@ -221,12 +221,12 @@ public class brandActivity extends AppCompatActivity implements AdapterView.OnIt
         }
 
         /**
-         * txt is the brand id of the tapped cell. Branch order matters: -300 and -200 are checked
+         * idCelije is the brand id of the tapped cell. Branch order matters: -300 and -200 are checked
          * before brend -70 and before the no-flag case. akcijaTip picks the target: 1 is this
          * screen one level deeper, 2 is vozilaActivity, 3 is pdfActivity, 4 is
          * kontaktActivitySaWebom, and 0 does nothing.
          */
-        public  void klikNaCeliju(int txt){
+        public  void klikNaCeliju(int idCelije){
 
 
             Integer spratHelper;
@@ -251,7 +251,7 @@ public class brandActivity extends AppCompatActivity implements AdapterView.OnIt
 
             // At sprat 1 this id goes straight to the vehicle list with brend and podbrend -1 and
             // every flag cleared.
-            if (sprat==1&&txt==-300){
+            if (sprat==1&&idCelije==-300){
                         hasNext=false;
 
                         spratHelper=sprat;
@@ -263,32 +263,32 @@ public class brandActivity extends AppCompatActivity implements AdapterView.OnIt
                         rentacarHelper=0;
                         akcijaTip=2;
 
-            }else if(sprat==1&&txt==-600){
+            }else if(sprat==1&&idCelije==-600){
                         akcija=600;//djelovi
                         akcijaTip=4;
 
-            }else if(sprat==1&&txt==-500){
+            }else if(sprat==1&&idCelije==-500){
                 //servis
                 akcija=500;//servis
                 akcijaTip=4;
 
-            }else if(sprat==1&&txt==-400){
+            }else if(sprat==1&&idCelije==-400){
                         //test
                         testHelper=1;
-            }else if(sprat==1&&txt==-200){
+            }else if(sprat==1&&idCelije==-200){
                         //novo
                         novoHelper=1;
-            }else if(sprat==1&&txt==-100){
+            }else if(sprat==1&&idCelije==-100){
                         //weltauto
                         weltHelper=1;
-            }else if(sprat==1&&txt==-50){
+            }else if(sprat==1&&idCelije==-50){
                         //rentacar
                         rentacarHelper=1;
             }else if(sprat==1){
                         // Any other id at sprat 1 becomes the brand for the next level. The flag
                         // ids above instead keep brend and set one flag.
-                        brendHelper=txt;
-            }else if(sprat==2&&txt==-300){
+                        brendHelper=idCelije;
+            }else if(sprat==2&&idCelije==-300){
                         hasNext=false;
 
                         spratHelper=sprat;
@@ -299,12 +299,12 @@ public class brandActivity extends AppCompatActivity implements AdapterView.OnIt
                         testHelper=test;
                         rentacarHelper=rentacar;
                         akcijaTip=2;
-            }else if(sprat==2&&txt==-200){
+            }else if(sprat==2&&idCelije==-200){
                         novoHelper=1;
             }else if(sprat==2&&brend==-70){
                         // When this level was opened with brend -70, the tapped id becomes the
                         // akcija of a PDF request.
-                        akcija=txt;//ponude
+                        akcija=idCelije;//ponude
                         akcijaTip=3;
             }else if(sprat==2&&welt==0&&test==0&&novo==0&&rentacar==0){
                         //sprat 2 sa podbrendom
@@ -312,14 +312,14 @@ public class brandActivity extends AppCompatActivity implements AdapterView.OnIt
                         // With no flag set, the tap picks a sub-brand of brend and opens the
                         // vehicle list at sprat 2.
                         brendHelper=brend;
-                        podbrendHelper=txt;
+                        podbrendHelper=idCelije;
                         novoHelper=novo;
                         weltHelper=welt;
                         testHelper=test;
                         rentacarHelper=rentacar;
                         akcijaTip=2;
             }else if(sprat==2){
-                        brendHelper=txt;
+                        brendHelper=idCelije;
             }else if(sprat==3){
                         hasNext=false;
 
@@ -327,7 +327,7 @@ public class brandActivity extends AppCompatActivity implements AdapterView.OnIt
                         // At sprat 3 the ids -400, -300, -200 and -50 never pass on as brend, and
                         // -300, -200 and -50 never pass on as podbrend; each becomes -1.
                         brendHelper=(brend==-400||brend==-300||brend==-200||brend==-50)?-1:brend;
-                        podbrendHelper=(txt==-300||txt==-200||txt==-50)?-1:txt;
+                        podbrendHelper=(idCelije==-300||idCelije==-200||idCelije==-50)?-1:idCelije;
                         novoHelper=novo;
                         weltHelper=welt;
                         testHelper=test;
@@ -408,7 +408,7 @@ public class brandActivity extends AppCompatActivity implements AdapterView.OnIt
      */
     class GetAsync extends AsyncTask<String, String, JSONObject> {
 
-        private ProgressDialog pDIalog;
+        private ProgressDialog pDialog;
 
         JSONParser jsonParser = new JSONParser();
 
@@ -417,11 +417,11 @@ public class brandActivity extends AppCompatActivity implements AdapterView.OnIt
 
         @Override
         protected void onPreExecute() {
-            pDIalog = new ProgressDialog(brandActivity.this);
-            pDIalog.setMessage(staticGlobal.prevedi("Učitavanje..."));
-            pDIalog.setIndeterminate(false);
-            pDIalog.setCancelable(true);
-            pDIalog.show();
+            pDialog = new ProgressDialog(brandActivity.this);
+            pDialog.setMessage(staticGlobal.prevedi("Učitavanje..."));
+            pDialog.setIndeterminate(false);
+            pDialog.setCancelable(true);
+            pDialog.show();
         }
 
         @Override
@@ -449,8 +449,8 @@ public class brandActivity extends AppCompatActivity implements AdapterView.OnIt
         @Override
         protected void onPostExecute(JSONObject json) {
             // Dismissed before populate, because populate may finish the activity.
-            if (pDIalog != null && pDIalog.isShowing()) {
-                pDIalog.dismiss();
+            if (pDialog != null && pDialog.isShowing()) {
+                pDialog.dismiss();
             }
             jsonODGOVOR = json;
             brandRedTabeleAdapter adapter=new brandRedTabeleAdapter(brandActivity.this,populate());

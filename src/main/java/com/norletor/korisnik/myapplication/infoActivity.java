@@ -58,7 +58,7 @@ public class infoActivity extends AppCompatActivity {
         // Inflate the menu; this adds items to the action bar if it is present.
         getMenuInflater().inflate(R.menu.menu_main, menu);
 
-        staticGlobal.nactajJezikItem(menu);
+        staticGlobal.nacrtajJezikItem(menu);
 
         final MenuItem menuItem = menu.findItem(R.id.miInfo);
         // Kept so onResume can refresh the badge later. It stays null until the menu has been

@@ -92,7 +92,7 @@ public class kontaktActivitySaWebom extends AppCompatActivity {
         // Inflate the menu; this adds items to the action bar if it is present.
         getMenuInflater().inflate(R.menu.menu_main, menu);
 
-        staticGlobal.nactajJezikItem(menu);
+        staticGlobal.nacrtajJezikItem(menu);
 
         final MenuItem menuItem = menu.findItem(R.id.miInfo);
         pamtiMenuItem = menu.findItem(R.id.miInfo);

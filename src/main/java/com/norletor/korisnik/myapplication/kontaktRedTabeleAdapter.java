@@ -25,9 +25,9 @@ import java.util.ArrayList;
  */
 public class kontaktRedTabeleAdapter extends ArrayAdapter<kontaktRedTabele> implements View.OnClickListener {
 
-    public kontaktRedTabeleAdapter(Context context, ArrayList<kontaktRedTabele> users) {
+    public kontaktRedTabeleAdapter(Context context, ArrayList<kontaktRedTabele> kontakti) {
         // The resource id is 0 because getView inflates its own layout.
-        super(context, 0, users);
+        super(context, 0, kontakti);
     }
 
     @Override

@@ -75,7 +75,7 @@ public class notifikacijeActivity extends AppCompatActivity implements AdapterVi
     public boolean onCreateOptionsMenu(Menu menu) {
         // Inflate the menu; this adds items to the action bar if it is present.
         getMenuInflater().inflate(R.menu.menu_main, menu);
-        staticGlobal.nactajJezikItem(menu);
+        staticGlobal.nacrtajJezikItem(menu);
         final MenuItem menuItem = menu.findItem(R.id.miInfo);
         // Kept so that onResume and the adapter's trash handler can redraw the badge on this
         // item's action view. It stays null until the menu has been created.

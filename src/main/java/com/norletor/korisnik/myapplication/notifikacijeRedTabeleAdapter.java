@@ -31,7 +31,7 @@ public class notifikacijeRedTabeleAdapter extends ArraySwipeAdapter<notifikacije
     @Override
     public View getView(final int pamtiposition, View convertView, ViewGroup parent) {
         // Get the data item for this position
-        final notifikacijeRedTabele niz = getItem(pamtiposition);
+        final notifikacijeRedTabele red = getItem(pamtiposition);
         // Check if an existing view is being reused, otherwise inflate the view
         if (convertView == null) {
             // Row views are reused, so every field and the marker visibility below must be set on
@@ -51,17 +51,17 @@ public class notifikacijeRedTabeleAdapter extends ArraySwipeAdapter<notifikacije
         final ImageView imgNovo = convertView.findViewById(R.id.imageNovo);
         final ImageView imgCrvenoPopust =  convertView.findViewById(R.id.imageCrvenoPopust);
         // Populate the data into the template view using the data object
-        tvRedni.setText( Integer.toString(niz.redni));
-        tvIdVozila.setText(niz.id_vozila);
-        tvNazivVozila.setText(niz.naziv_vozila);
-        tvPoruka.setText(niz.poruka);
-        tvLink.setText(niz.link);
-        tvStatus.setText( Integer.toString(niz.status));
-        tvRentacar.setText( Integer.toString(niz.rentacar));
-        tvReference.setText(niz.reference);
+        tvRedni.setText( Integer.toString(red.redni));
+        tvIdVozila.setText(red.id_vozila);
+        tvNazivVozila.setText(red.naziv_vozila);
+        tvPoruka.setText(red.poruka);
+        tvLink.setText(red.link);
+        tvStatus.setText( Integer.toString(red.status));
+        tvRentacar.setText( Integer.toString(red.rentacar));
+        tvReference.setText(red.reference);
 
         // Only status 0 counts as new. Any other value hides the marker.
-        if (niz.status == 0)
+        if (red.status == 0)
             imgNovo.setVisibility(View.VISIBLE);
         else
             imgNovo.setVisibility(View.INVISIBLE);

@@ -140,20 +140,20 @@ public class pagerActivity extends AppCompatActivity implements TabLayout.OnTabS
             }
         });
 
-        Button btnSearch = (Button) findViewById(R.id.btnZainteresovanSam);
-        if (btnSearch != null)
+        Button btnZainteresovanSam = (Button) findViewById(R.id.btnZainteresovanSam);
+        if (btnZainteresovanSam != null)
         {
             // The value "1" selects the test-drive label, and anything else selects the interest
             // label.
             if (test.equals("1")) {
-                btnSearch.setText(staticGlobal.prevedi("Zatraži test vožnju!"));
+                btnZainteresovanSam.setText(staticGlobal.prevedi("Zatraži test vožnju!"));
             }
             else
             {
-                btnSearch.setText(staticGlobal.prevedi("Zainteresovan sam!"));
+                btnZainteresovanSam.setText(staticGlobal.prevedi("Zainteresovan sam!"));
             }
         }
-        btnSearch.setOnClickListener(new View.OnClickListener() {
+        btnZainteresovanSam.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
 
                 Intent intent = new Intent(pagerActivity.this, kontaktActivity.class);
@@ -176,7 +176,7 @@ public class pagerActivity extends AppCompatActivity implements TabLayout.OnTabS
     public boolean onCreateOptionsMenu(Menu menu) {
         // Inflate the menu; this adds items to the action bar if it is present.
         getMenuInflater().inflate(R.menu.menu_main, menu);
-        staticGlobal.nactajJezikItem(menu);
+        staticGlobal.nacrtajJezikItem(menu);
 
         return true;
     }

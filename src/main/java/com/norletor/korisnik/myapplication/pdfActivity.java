@@ -81,7 +81,7 @@ public class pdfActivity extends AppCompatActivity {
     @Override
     public boolean onCreateOptionsMenu(final Menu menu) {
         getMenuInflater().inflate(R.menu.menu_main, menu);
-        staticGlobal.nactajJezikItem(menu);
+        staticGlobal.nacrtajJezikItem(menu);
         final MenuItem menuItem = menu.findItem(R.id.miInfo);
         pamtiMenuItem = menu.findItem(R.id.miInfo);
         View actionView = menuItem.getActionView();

@@ -41,7 +41,7 @@ public class staticGlobal {
         aktivity.finish();
         aktivity.startActivity(aktivity.getIntent());
     }
-    public static void nactajJezikItem(Menu menu){
+    public static void nacrtajJezikItem(Menu menu){
         MenuItem icon = menu.findItem(R.id.miJezik);
         if(icon!=null) {
             if (jezik.equals("en"))

@@ -96,7 +96,7 @@ public class vozilaActivity extends AppCompatActivity implements AdapterView.OnI
     @Override
     public boolean onCreateOptionsMenu(Menu menu){
         getMenuInflater().inflate(R.menu.menu_main, menu);
-        staticGlobal.nactajJezikItem(menu);
+        staticGlobal.nacrtajJezikItem(menu);
 
         // info meni ikonica sa badge
         final MenuItem menuItem = menu.findItem(R.id.miInfo);
@@ -150,9 +150,9 @@ public class vozilaActivity extends AppCompatActivity implements AdapterView.OnI
     private ArrayList<vozilaRedTabele> populate(){
         ArrayList<vozilaRedTabele> vozila = new ArrayList<>();
         try {
-            JSONArray vozil = jsonODGOVOR.getJSONArray("vozilo");
-            for(int i = 0; i < vozil.length(); i ++){
-                JSONObject vozilo  = (JSONObject) vozil.get(i);
+            JSONArray nizVozila = jsonODGOVOR.getJSONArray("vozilo");
+            for(int i = 0; i < nizVozila.length(); i ++){
+                JSONObject vozilo  = (JSONObject) nizVozila.get(i);
                 vozila.add(new vozilaRedTabele(this, vozilo.getString("voziloID"),vozilo.getString("reference"),rentacar, vozilo.getString("naziv"), vozilo.getString("tekst"), vozilo.getString("popust"), vozilo.getString("cijena"), vozilo.getString("novoVozilo"), vozilo.getString("slika"), vozilo.getString("testVozilo")));
             }
 
@@ -246,8 +246,8 @@ public class vozilaActivity extends AppCompatActivity implements AdapterView.OnI
 
             jsonODGOVOR = json;
             // ZAPOCNI EXTRAKTOVANJE VOZILA
-            vozilaRedTabeleAdapter brendTabeleAdapter = new vozilaRedTabeleAdapter(vozilaActivity.this, populate());
-            lvVozila.setAdapter(brendTabeleAdapter);
+            vozilaRedTabeleAdapter adapter = new vozilaRedTabeleAdapter(vozilaActivity.this, populate());
+            lvVozila.setAdapter(adapter);
         }
 
     }

@@ -49,16 +49,16 @@ public class vozilaRedTabeleAdapter extends ArrayAdapter<vozilaRedTabele> {
         TextView cijena = (TextView) convertView.findViewById(R.id.cijena);
         cijena.setText(currentTabelItemPozicija.getCijena());
         //popust
-        ImageView crvenoPRMO = (ImageView) convertView.findViewById(R.id.imageCrvenoPopust);
+        ImageView crvenoPROMO = (ImageView) convertView.findViewById(R.id.imageCrvenoPopust);
         TextView popust = (TextView) convertView.findViewById(R.id.popust);
 
         if(!currentTabelItemPozicija.getPopust().isEmpty()){
             popust.setText(staticGlobal.prevedi("Popust: ") + currentTabelItemPozicija.getPopust());
-            crvenoPRMO.setVisibility(View.VISIBLE);
+            crvenoPROMO.setVisibility(View.VISIBLE);
         }
         else {
             popust.setText(currentTabelItemPozicija.getPopust());
-            crvenoPRMO.setVisibility(View.INVISIBLE);
+            crvenoPROMO.setVisibility(View.INVISIBLE);
         }
 
         TextView novo = (TextView) convertView.findViewById(R.id.brojNovihVozila);

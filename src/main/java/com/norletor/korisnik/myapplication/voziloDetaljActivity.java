@@ -43,7 +43,7 @@ import org.json.JSONObject;
 
 public class voziloDetaljActivity extends AppCompatActivity implements AdapterView.OnItemClickListener {
     private ListView lvVoziloDetalj;
-    public ProgressDialog progDailogOdAktivity;
+    public ProgressDialog progDialogOdAktivity;
     private JSONObject jsonODGOVOR;
     public pedjaWebView webViewNevidljivi;
     public String reference_vozila,naziv,tekst,rentacar,test;
@@ -127,17 +127,17 @@ public class voziloDetaljActivity extends AppCompatActivity implements AdapterVi
         webViewNevidljivi.setWebViewClient(new WebViewClient() {
             @Override
             public void onPageFinished(final WebView view, String url) {
-                if (progDailogOdAktivity == null) {
-                    progDailogOdAktivity = ProgressDialog.show(view.getContext(), staticGlobal.prevedi("Obrada"), staticGlobal.prevedi("Sačekajte..."), true);
-                    progDailogOdAktivity.setCancelable(false);
+                if (progDialogOdAktivity == null) {
+                    progDialogOdAktivity = ProgressDialog.show(view.getContext(), staticGlobal.prevedi("Obrada"), staticGlobal.prevedi("Sačekajte..."), true);
+                    progDialogOdAktivity.setCancelable(false);
                 }
 
                 view.postDelayed(new Runnable() {
 
                     @Override
                     public void run() {
-                        final String attachmentName = "jpg";
-                        final String attachmentFileName = "primjerauto" + "." + attachmentName;
+                        final String attachmentExtension = "jpg";
+                        final String attachmentFileName = "primjerauto" + "." + attachmentExtension;
                         File file = null;
                         String filePath = Environment.getExternalStorageDirectory() + "/" + attachmentFileName;
                         boolean noviFajl = false;
@@ -145,9 +145,9 @@ public class voziloDetaljActivity extends AppCompatActivity implements AdapterVi
                         if (webViewNevidljivi.getContentHeight() > 0) {
                             Log.d("PEDJA","MOZE");
                             Picture picture = webViewNevidljivi.capturePicture();
-                            Bitmap b1 = Bitmap.createBitmap(picture.getWidth(), picture.getHeight(), Bitmap.Config.ARGB_8888);
-                            Canvas c1 = new Canvas(b1);
-                            picture.draw(c1);
+                            Bitmap bitmap = Bitmap.createBitmap(picture.getWidth(), picture.getHeight(), Bitmap.Config.ARGB_8888);
+                            Canvas canvas = new Canvas(bitmap);
+                            picture.draw(canvas);
 
                             try {
                                 file = new File(filePath);
@@ -155,19 +155,19 @@ public class voziloDetaljActivity extends AppCompatActivity implements AdapterVi
                                     file.createNewFile();
                                 }
                                 FileOutputStream fos = new FileOutputStream(file);
-                                b1.compress(Bitmap.CompressFormat.JPEG, 70, fos);
+                                bitmap.compress(Bitmap.CompressFormat.JPEG, 70, fos);
                                 fos.close();
                                 noviFajl = true;
                             } catch (Exception e) {
                                 Log.d("greska", "NIJE NAPRAVIO FAJL"+e.getMessage());
-                                if (progDailogOdAktivity != null && progDailogOdAktivity.isShowing()) {
-                                    progDailogOdAktivity.dismiss();
+                                if (progDialogOdAktivity != null && progDialogOdAktivity.isShowing()) {
+                                    progDialogOdAktivity.dismiss();
                                 }
                                 Toast.makeText(voziloDetaljActivity.this,staticGlobal.prevedi("Nije napravljen fajl! Provjerite dozvole."),Toast.LENGTH_LONG).show();
                             }
 
-                            if (progDailogOdAktivity != null && progDailogOdAktivity.isShowing()) {
-                                progDailogOdAktivity.dismiss();
+                            if (progDialogOdAktivity != null && progDialogOdAktivity.isShowing()) {
+                                progDialogOdAktivity.dismiss();
                             }
                             Log.d("NAPRAVLJEN FAJL ", String.valueOf(noviFajl));
                             if (noviFajl) {
@@ -184,7 +184,7 @@ public class voziloDetaljActivity extends AppCompatActivity implements AdapterVi
                             }
 
                         } else {
-                            progDailogOdAktivity.dismiss();
+                            progDialogOdAktivity.dismiss();
                             Toast.makeText(voziloDetaljActivity.this,staticGlobal.prevedi("Nepravilan odgovor sa servera. Pokušajte ponovo."),Toast.LENGTH_LONG).show();
                         }
                     }
@@ -268,7 +268,7 @@ public class voziloDetaljActivity extends AppCompatActivity implements AdapterVi
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.menu_main, menu);
-        staticGlobal.nactajJezikItem(menu);
+        staticGlobal.nacrtajJezikItem(menu);
         MenuItem item = menu.findItem(R.id.miInfo);
         pamtiMenuItem = menu.findItem(R.id.miInfo);
         View actionView = item.getActionView();

@@ -147,9 +147,9 @@ public class voziloDetaljRedTabeleExpandableListAdapter extends BaseExpandableLi
                 Log.d("PEDJA",e.getMessage());
                 // The dialog was opened in onClick, so it must be closed here or the
                 // non-cancelable dialog stays on screen.
-                if (vdAct.progDailogOdAktivity!=null)
-                    if (vdAct.progDailogOdAktivity.isShowing())
-                        vdAct.progDailogOdAktivity.dismiss();
+                if (vdAct.progDialogOdAktivity!=null)
+                    if (vdAct.progDialogOdAktivity.isShowing())
+                        vdAct.progDialogOdAktivity.dismiss();
 
                 Toast.makeText(context, staticGlobal.prevedi("Nepravilan odgovor sa servera. Pokušajte ponovo."), Toast.LENGTH_LONG).show();
 
@@ -394,13 +394,12 @@ public class voziloDetaljRedTabeleExpandableListAdapter extends BaseExpandableLi
 
                 // The modal, non-cancelable dialog blocks the screen until the page is loaded or
                 // GetAsync fails.
-                mainact.progDailogOdAktivity = ProgressDialog.show(mainact, "Učitavanje", "Sačekajte...", true);
-                mainact.progDailogOdAktivity.setCancelable(false);
+                mainact.progDialogOdAktivity = ProgressDialog.show(mainact, "Učitavanje", "Sačekajte...", true);
+                mainact.progDialogOdAktivity.setCancelable(false);
 
                 GetAsync asyncT = new GetAsync(mainact);
                 asyncT.execute(url);
 
-                // Ids are list positions, which matches hasStableIds returning false.
                 break;
         }
     }
@@ -444,6 +443,7 @@ public class voziloDetaljRedTabeleExpandableListAdapter extends BaseExpandableLi
         return convertView;
     }
 
+    // Ids are list positions, which matches hasStableIds returning false.
     @Override
     public boolean hasStableIds() {
         return false;

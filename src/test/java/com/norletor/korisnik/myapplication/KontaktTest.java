@@ -203,7 +203,7 @@ public class KontaktTest extends Pomoc {
         ((TextView) red.findViewById(R.id.id_vozila)).setText("999");
         red.findViewById(R.id.btnShare).performClick();
         Pomoc.cekaj(() -> "Nepravilan odgovor sa servera. Pokušajte ponovo.".equals(ShadowToast.getTextOfLatestToast()));
-        assertTrue(!a.progDailogOdAktivity.isShowing());
+        assertTrue(!a.progDialogOdAktivity.isShowing());
 
         // a page that loads but draws nothing: the dialog goes, with the same message
         ShadowToast.reset();
@@ -218,7 +218,7 @@ public class KontaktTest extends Pomoc {
         } finally {
             WebViewSaStranicom.visina = 400;
         }
-        assertTrue(!a.progDailogOdAktivity.isShowing());
+        assertTrue(!a.progDialogOdAktivity.isShowing());
         assertEquals("Nepravilan odgovor sa servera. Pokušajte ponovo.", ShadowToast.getTextOfLatestToast());
     }
 

@@ -35,7 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 5, 6, 7, 8 and 11: brands, vehicle list, detail, offer PDFs, gallery. */
+/** Brands, vehicle list, detail, offer PDFs, gallery. */
 @RunWith(RobolectricTestRunner.class)
 public class KatalogTest extends Pomoc {
 

@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowWebView;
 
 import backend.Backend;
 
-/** Jobs 9, 10, 12, 13, 15, 16 and 19: contacts, sharing, service and parts, info, web page, download. */
+/** Contacts, sharing, service and parts, info, web page, download. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = KontaktTest.WebViewSaStranicom.class)
 public class KontaktTest extends Pomoc {

@@ -23,7 +23,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import backend.Backend;
 
-/** Job 17: the menu on every screen, the Info badge and the language switch. */
+/** The menu on every screen, the Info badge and the language switch. */
 @RunWith(RobolectricTestRunner.class)
 public class MeniTest extends Pomoc {
 

@@ -35,7 +35,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
-/** Jobs 1 to 4 and 18: push messages, token refresh, the notification store. */
+/** Push messages, token refresh, the notification store. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = NotifikacijeTest.Teme.class)
 public class NotifikacijeTest extends Pomoc {
